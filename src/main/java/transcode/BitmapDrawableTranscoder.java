@@ -1,0 +1,29 @@
+package transcode;
+
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+
+import c2.Preconditions;
+
+import h1.Resource;
+
+import e1.Options;
+
+import p1.LazyBitmapDrawableResource;
+
+public class BitmapDrawableTranscoder implements ResourceTranscoder<Bitmap, BitmapDrawable> {
+
+    private final Resources resources;
+
+    public BitmapDrawableTranscoder(Resources resources) {
+        // A null Resources fails here, at construction, not later in transcode.
+        this.resources = Preconditions.checkNotNull(resources);
+    }
+
+    @Override
+    public Resource<BitmapDrawable> transcode(Resource<Bitmap> toTranscode, Options options) {
+        // Wraps the bitmap resource using these resources.
+        return LazyBitmapDrawableResource.obtain(resources, toTranscode);
+    }
+}
