@@ -2,11 +2,11 @@ package transcode;
 
 import android.graphics.Bitmap;
 
-import h1.Resource;
+import com.bumptech.glide.load.engine.Resource;
 
-import e1.Options;
+import com.bumptech.glide.load.Options;
 
-import q1.BytesResource;
+import com.bumptech.glide.load.resource.bytes.BytesResource;
 
 import java.io.ByteArrayOutputStream;
 

@@ -4,13 +4,13 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 
-import c2.Preconditions;
+import com.bumptech.glide.util.Preconditions;
 
-import h1.Resource;
+import com.bumptech.glide.load.engine.Resource;
 
-import e1.Options;
+import com.bumptech.glide.load.Options;
 
-import p1.LazyBitmapDrawableResource;
+import com.bumptech.glide.load.resource.bitmap.LazyBitmapDrawableResource;
 
 public class BitmapDrawableTranscoder implements ResourceTranscoder<Bitmap, BitmapDrawable> {
 

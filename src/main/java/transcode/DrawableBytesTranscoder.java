@@ -4,15 +4,15 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 
-import i1.BitmapPool;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 
-import t1.GifDrawable;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
 
-import h1.Resource;
+import com.bumptech.glide.load.engine.Resource;
 
-import e1.Options;
+import com.bumptech.glide.load.Options;
 
-import p1.BitmapResource;
+import com.bumptech.glide.load.resource.bitmap.BitmapResource;
 
 /**
  * Turns a drawable into bytes by dispatching on its concrete type.

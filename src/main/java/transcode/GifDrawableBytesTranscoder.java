@@ -1,14 +1,14 @@
 package transcode;
 
-import h1.Resource;
+import com.bumptech.glide.load.engine.Resource;
 
-import e1.Options;
+import com.bumptech.glide.load.Options;
 
-import q1.BytesResource;
+import com.bumptech.glide.load.resource.bytes.BytesResource;
 
-import t1.GifDrawable;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
 
-import c2.ByteBufferUtil;
+import com.bumptech.glide.util.ByteBufferUtil;
 
 import java.nio.ByteBuffer;
 

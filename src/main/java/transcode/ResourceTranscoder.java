@@ -1,8 +1,8 @@
 package transcode;
 
-import h1.Resource;
+import com.bumptech.glide.load.engine.Resource;
 
-import e1.Options;
+import com.bumptech.glide.load.Options;
 
 /**
  * Converts a resource holding Z into one holding R.

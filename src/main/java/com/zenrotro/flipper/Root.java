@@ -11,7 +11,7 @@ import java.util.Objects;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import b0.a_2;
+import android.support.v4.provider.DocumentFile;
 
 /**
  * Simple entity to hold information about a root.
@@ -29,7 +29,7 @@ public class Root implements Parcelable, Comparable<Root> {
 
     Root(String name, File path) {
         this.name = name;
-        this.uri = a_2.c(path).f();
+        this.uri = DocumentFile.fromFile(path).getUri();
     }
 
     Root() {
@@ -54,11 +54,11 @@ public class Root implements Parcelable, Comparable<Root> {
     }
 
     public boolean isAccessible(Context context) {
-        a_2 file = toDocumentFile(context);
+        DocumentFile file = toDocumentFile(context);
         if (file == null)
             return false;
         else
-            return file.a() && file.b();
+            return file.canRead() && file.canWrite();
     }
 
     /**
@@ -83,13 +83,13 @@ public class Root implements Parcelable, Comparable<Root> {
         return Objects.equals(name, root.name);
     }
 
-    public a_2 toDocumentFile(Context context) {
+    public DocumentFile toDocumentFile(Context context) {
         if ("file".equals(uri.getScheme())){
             File file = new File(uri.getPath());
-            return a_2.c(file);
+            return DocumentFile.fromFile(file);
         }
         else
-            return a_2.e(context, uri);
+            return DocumentFile.fromTreeUri(context, uri);
     }
 
     @Override
