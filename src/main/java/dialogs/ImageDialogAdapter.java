@@ -7,21 +7,19 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import b0.ResolvedImage;
-
-import b1.RequestManager;
-
-import com.zenrotro.flipper.ImageSourceResolver;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.request.RequestOptions;
+import com.zenrotro.flipper.UriResolver;
 import com.zenrotro.uitask.R;
 import com.zenrotro.uitask.ui.adapters.dialogs.DialogAdapterItem;
 
 import java.util.List;
 
-import l0.ImageResolver;
+import resolver.ImageResolver;
 
 import o0.ImageSource;
 
-import y1.RequestOptions;
+import storage.ResolvedImage;
 
 /**
  * One image per row; each item's value is parsed as the image URI.
@@ -36,7 +34,7 @@ public class ImageDialogAdapter extends DialogItemBaseAdapter {
 
     private Context context;
     private RequestManager requestManager;
-    private ImageSourceResolver typeResolver;
+    private UriResolver typeResolver;
     private ImageDialogListener listener;
 
     public interface ImageDialogListener {
@@ -63,7 +61,7 @@ public class ImageDialogAdapter extends DialogItemBaseAdapter {
         else
             this.tintColors = null;
         this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        this.typeResolver = new ImageSourceResolver(context);
+        this.typeResolver = new UriResolver(context);
     }
 
     @Override
@@ -89,7 +87,7 @@ public class ImageDialogAdapter extends DialogItemBaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        Uri uri = Uri.parse(items.get(position).getValue());
+        Uri uri = Uri.parse(items.get(position).getLabel());
         Integer tintColor;
         if (tintColors != null) {
             // Size 1 is the shared colour; any other kept size equals the item count.
@@ -123,12 +121,12 @@ public class ImageDialogAdapter extends DialogItemBaseAdapter {
             // Resources of other packages are loaded untinted
             if (!context.getPackageName().equals(uri.getAuthority())) {
                 if (listener != null && listener.isCrossFadeEnabled())
-                    requestManager.load(new ImageSource(uri)).apply(RequestOptions.d0()).into(iv);
+                    requestManager.load(new ImageSource(uri)).apply(RequestOptions.circleCropTransform()).into(iv);
                 else
                     requestManager.load(new ImageSource(uri)).into(iv);
             } else {
                 if (listener != null && listener.isCrossFadeEnabled())
-                    requestManager.load(uri).apply(RequestOptions.d0()).into(new TintedDrawableTarget(iv, tintColor));
+                    requestManager.load(uri).apply(RequestOptions.circleCropTransform()).into(new TintedDrawableTarget(iv, tintColor));
                 else
                     requestManager.load(uri).into(new TintedDrawableTarget(iv, tintColor));
             }
@@ -138,9 +136,9 @@ public class ImageDialogAdapter extends DialogItemBaseAdapter {
             ResolvedImage resolvedImage = ImageResolver.resolve(context, uri, typeResolver.resolve(context, uri));
             if (resolvedImage != null && resolvedImage.isValid()) {
                 if (listener != null && listener.isCrossFadeEnabled())
-                    requestManager.load(resolvedImage.getModel()).apply(RequestOptions.d0()).into(iv);
+                    requestManager.load(resolvedImage.getUri()).apply(RequestOptions.circleCropTransform()).into(iv);
                 else
-                    requestManager.load(resolvedImage.getModel()).into(iv);
+                    requestManager.load(resolvedImage.getUri()).into(iv);
             }
         }
         return view;

@@ -8,21 +8,19 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b0.ResolvedImage;
-
-import b1.RequestManager;
-
-import com.zenrotro.flipper.ImageSourceResolver;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.request.RequestOptions;
+import com.zenrotro.flipper.UriResolver;
 import com.zenrotro.uitask.R;
 import com.zenrotro.uitask.ui.adapters.dialogs.DialogAdapterItem;
 
 import java.util.List;
 
-import l0.ImageResolver;
+import resolver.ImageResolver;
 
 import o0.ImageSource;
 
-import y1.RequestOptions;
+import storage.ResolvedImage;
 
 /**
  * Text plus optional image per row: the item value is the text shown, and the captions entry at
@@ -39,7 +37,7 @@ public class ImageTextDialogAdapter extends DialogItemBaseAdapter {
     private int layoutRes;
 
     private Context context;
-    private ImageSourceResolver typeResolver;
+    private UriResolver typeResolver;
     private ImageTextDialogListener listener;
 
     private RequestManager requestManager;
@@ -72,7 +70,7 @@ public class ImageTextDialogAdapter extends DialogItemBaseAdapter {
         else
             this.tintColors = null;
         this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        this.typeResolver = new ImageSourceResolver(context);
+        this.typeResolver = new UriResolver(context);
     }
 
     @Override
@@ -97,7 +95,7 @@ public class ImageTextDialogAdapter extends DialogItemBaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        String caption = items.get(position).getValue();
+        String caption = items.get(position).getLabel();
         Uri uri;
         // A null captions list means no row has an image.
         if (captions != null)
@@ -145,12 +143,12 @@ public class ImageTextDialogAdapter extends DialogItemBaseAdapter {
                 // Resources of other packages are loaded untinted
                 if (!context.getPackageName().equals(uri.getAuthority())) {
                     if (listener != null && listener.isCrossFadeEnabled())
-                        requestManager.load(new ImageSource(uri)).apply(RequestOptions.d0()).into(iv);
+                        requestManager.load(new ImageSource(uri)).apply(RequestOptions.circleCropTransform()).into(iv);
                     else
                         requestManager.load(new ImageSource(uri)).into(iv);
                 } else {
                     if (listener != null && listener.isCrossFadeEnabled())
-                        requestManager.load(uri).apply(RequestOptions.d0()).into(new TintedDrawableTarget(iv, tintColor));
+                        requestManager.load(uri).apply(RequestOptions.circleCropTransform()).into(new TintedDrawableTarget(iv, tintColor));
                     else
                         requestManager.load(uri).into(new TintedDrawableTarget(iv, tintColor));
                 }
@@ -159,9 +157,9 @@ public class ImageTextDialogAdapter extends DialogItemBaseAdapter {
                 ResolvedImage resolvedImage = ImageResolver.resolve(context, uri, typeResolver.resolve(context, uri));
                 if (resolvedImage != null && resolvedImage.isValid()) {
                     if (listener != null && listener.isCrossFadeEnabled())
-                        requestManager.load(resolvedImage.getModel()).apply(RequestOptions.d0()).into(iv);
+                        requestManager.load(resolvedImage.getUri()).apply(RequestOptions.circleCropTransform()).into(iv);
                     else
-                        requestManager.load(resolvedImage.getModel()).into(iv);
+                        requestManager.load(resolvedImage.getUri()).into(iv);
                 }
             }
         } else

@@ -76,9 +76,9 @@ public class TextDialogAdapter extends DialogItemBaseAdapter {
         }
         // With a listener present it takes over binding entirely; setText is the fallback only.
         if (listener != null)
-            listener.bindText(textView, dialogItem.getValue());
+            listener.bindText(textView, dialogItem.getLabel());
         else
-            textView.setText(dialogItem.getValue());
+            textView.setText(dialogItem.getLabel());
         return view;
     }
 

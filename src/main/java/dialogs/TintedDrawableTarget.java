@@ -5,11 +5,10 @@ import android.graphics.PorterDuffColorFilter;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
-import s.DrawableCompat;
+import android.support.v4.graphics.drawable.DrawableCompat;
 
-import z1.ImageViewTarget;
-
-import a2.Transition;
+import com.bumptech.glide.request.target.ImageViewTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * View target that paints every drawable it shows with the tint colour.

@@ -2,6 +2,7 @@ package app.dialog2;
 
 import android.app.AlertDialog;
 import android.app.Fragment;
+import android.content.ContentResolver;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.drawable.Drawable;
@@ -14,9 +15,13 @@ import android.widget.ImageView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.request.RequestOptions;
 import com.zenrotro.flipper.UriResolver;
 import com.zenrotro.uitask.R;
 
+import o0.ImageSource;
 import resolver.ImageResolver;
 import storage.ResolvedImage;
 
@@ -93,19 +98,22 @@ public class ImageDialogBuilder extends StyledDialogBuilder {
         }
 
         if(image != null) {
-            b1.l_2 glideLP = b1.e_2.t(this.fragment);
+            RequestManager glideLP = Glide.with(this.fragment);
             UriResolver uriResolver = new UriResolver(context3);
-            // The string is resolved both as given and as a parsed Uri. Only a valid result is
+            // The parsed Uri is resolved, with the path found for it. Only a valid result is
             // loaded; otherwise the image view stays empty.
-            ResolvedImage resolvedImage = ImageResolver.resolve(context3, image, uriResolver.resolve(context3, Uri.parse(image)));
+            ResolvedImage resolvedImage = ImageResolver.resolve(context3, Uri.parse(image), uriResolver.resolve(context3, Uri.parse(image)));
             if(resolvedImage != null && resolvedImage.isValid()) {
                 Uri imgSrc = resolvedImage.getUri();
+                // Resources of other packages go through ImageSource, as in the list adapters.
+                Object model = ContentResolver.SCHEME_ANDROID_RESOURCE.equals(imgSrc.getScheme())
+                        && !context3.getPackageName().equals(imgSrc.getAuthority()) ? new ImageSource(imgSrc) : imgSrc;
                 // With roundImg, one extra request option is applied before loading the same
                 // source into imgView.
                 if(roundImg) {
-                    glideLP.s(imgSrc).a(y1.f_2.d0()).o0(imgView);
+                    glideLP.load(model).apply(RequestOptions.circleCropTransform()).into(imgView);
                 } else {
-                    glideLP.s(imgSrc).o0(imgView);
+                    glideLP.load(model).into(imgView);
                 }
             }
         }

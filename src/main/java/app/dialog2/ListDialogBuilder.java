@@ -23,6 +23,8 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
 import com.zenrotro.uitask.R;
 import com.zenrotro.uitask.ui.adapters.dialogs.DialogAdapterItem;
 
@@ -155,7 +157,7 @@ public class ListDialogBuilder extends StyledDialogBuilder {
             // In lists IMG_DIM is limited to 1..100 dp. A null keeps the layout height.
             Integer width = StyledDialogBuilder.getIntRangeExtra(b, "com.zenrotro.uitask.extra.IMG_DIM", 1, 100);
 
-            b1.l_2 glideLP = b1.e_2.t(this.fragment);
+            RequestManager glideLP = Glide.with(this.fragment);
 
             adapter = new ImageDialogAdapter(context5, DialogAdapterItem.fromArrays(entries, values), widthList, R.layout.image_list_layout, glideLP, new ImageDialogAdapter.ImageDialogListener() {
                 @Override
@@ -221,7 +223,7 @@ public class ListDialogBuilder extends StyledDialogBuilder {
                 decorators.addAll(Arrays.asList(decoratorsStr.split(Pattern.quote(separator), -1)));
             }
 
-            b1.l_2 glideLP = b1.e_2.t(this.fragment);
+            RequestManager glideLP = Glide.with(this.fragment);
 
             adapter = new ImageTextDialogAdapter(context5, DialogAdapterItem.fromArrays(entries, values), decorators, widthList, layout, glideLP, new ImageTextDialogAdapter.ImageTextDialogListener() {
                 @Override

@@ -13,7 +13,12 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.zenrotro.uitask.R;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
+import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.android.gms.maps.UiSettings;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MarkerOptions;
 
@@ -21,7 +26,7 @@ import com.google.android.gms.maps.model.MarkerOptions;
  * Dialog with optional text above a map. The map is set up in the ready callback using the extras
  * stored by configure.
  */
-public class MapDialogBuilder extends StyledDialogBuilder implements u2.d_2 {
+public class MapDialogBuilder extends StyledDialogBuilder implements OnMapReadyCallback {
     private MapView mapView;
     private View rootView;
     private TextView textView;
@@ -36,12 +41,12 @@ public class MapDialogBuilder extends StyledDialogBuilder implements u2.d_2 {
     }
 
     @Override
-    public void a(u2.c_2 googleMap) {
-        u2.f_2 mapSettings = googleMap.b();
-        mapSettings.a(false);
-        mapSettings.b(false);
-        mapSettings.d(false);
-        mapSettings.c(false);
+    public void onMapReady(GoogleMap googleMap) {
+        UiSettings mapSettings = googleMap.getUiSettings();
+        mapSettings.setZoomControlsEnabled(false);
+        mapSettings.setCompassEnabled(false);
+        mapSettings.setMapToolbarEnabled(false);
+        mapSettings.setMyLocationButtonEnabled(false);
 
         // Latitude is limited to -90..90 and longitude to -180..180. A null falls back to 0 below.
         Float lat = StyledDialogBuilder.getFloatExtra(arguments, "com.zenrotro.uitask.extra.LAT", -90, 90);
@@ -73,13 +78,13 @@ public class MapDialogBuilder extends StyledDialogBuilder implements u2.d_2 {
                 Color.colorToHSV(markerColor, hsv);
                 // Alpha 0..255 is scaled to 0..1, e.g. 128 gives about 0.502. Only the hue
                 // (hsv[0]) is passed on; saturation and value are dropped.
-                options.b(Color.alpha(markerColor)/255.0f);
-                options.m(w2.b_2.a(hsv[0]));
+                options.alpha(Color.alpha(markerColor)/255.0f);
+                options.icon(BitmapDescriptorFactory.defaultMarker(hsv[0]));
             }
-            googleMap.a(options);
+            googleMap.addMarker(options);
         }
-        googleMap.c(u2.b_2.b(position, zoom.intValue()));
-        googleMap.d(mapType);
+        googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(position, zoom.intValue()));
+        googleMap.setMapType(mapType);
     }
 
     @Override
@@ -134,7 +139,7 @@ public class MapDialogBuilder extends StyledDialogBuilder implements u2.d_2 {
         }
 
         // Registers this builder for the ready callback before the view is handed to the dialog.
-        mapView.a(this);
+        mapView.getMapAsync(this);
         arguments = b;
 
         builder.setView(rootView);

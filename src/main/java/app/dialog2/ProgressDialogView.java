@@ -85,7 +85,7 @@ public class ProgressDialogView extends StyledDialogBuilder {
             // Locale.US. With no fraction digits, 2 of 3 gives 0.667, shown as "67%".
             NumberFormat nf   = NumberFormat.getPercentInstance();
             nf.setMaximumFractionDigits(0);
-            numberText.setText(String.format(Locale.US, "%1d/%2d", curProgress, maxProgress));
+            numberText.setText(String.format(Locale.US, "%1$d/%2$d", curProgress, maxProgress));
             double progress   = ((double) curProgress) / ((double) maxProgress);
             SpannableString s = new SpannableString(nf.format(progress));
             s.setSpan(new StyleSpan(Typeface.BOLD), 0, s.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -193,7 +193,7 @@ public class ProgressDialogView extends StyledDialogBuilder {
         progressBar.setProgress(curProgress);
         NumberFormat nf   = NumberFormat.getPercentInstance();
         nf.setMaximumFractionDigits(0);
-        numberText.setText(String.format(Locale.US, "%1d/%2d", curProgress, maxProgress));
+        numberText.setText(String.format(Locale.US, "%1$d/%2$d", curProgress, maxProgress));
         double progress   = ((double) curProgress) / ((double) maxProgress);
         SpannableString s = new SpannableString(nf.format(progress));
         s.setSpan(new StyleSpan(Typeface.BOLD), 0, s.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);

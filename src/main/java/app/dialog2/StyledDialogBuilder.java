@@ -22,17 +22,18 @@ import android.view.Window;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.zenrotro.flipper.PathResolver;
+import com.zenrotro.flipper.UriResolver;
 import com.zenrotro.uitask.R;
 
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 import java.util.regex.Pattern;
 
-import document.ResolvedUri;
-import storage.UriResolver;
+import resolver.ImageResolver;
+import storage.ResolvedImage;
 import util.ToastPresenter;
 
 /**
@@ -232,12 +233,14 @@ public abstract class StyledDialogBuilder {
             if (ContentResolver.SCHEME_CONTENT.equals(imageUri.getScheme())) {
                 if (!ToastPresenter.requestPermission(context, new String[] { Manifest.permission.READ_EXTERNAL_STORAGE }, R.string.tap_to_fix))
                     return null;
-                PathResolver resolver = new PathResolver(context);
-                String resolvedPath = resolver.resolvePath(context, imageUri);
-                ResolvedUri resolvedUri = UriResolver.resolve(context, imageUri, resolvedPath);
+                UriResolver resolver = new UriResolver(context);
+                String resolvedPath = resolver.resolve(context, imageUri);
+                ResolvedImage resolvedUri = ImageResolver.resolve(context, imageUri, resolvedPath);
                 if (resolvedUri == null || !resolvedUri.isValid())
                     return null;
-                bmp = Drawable.createFromPath(imageUri.getPath());
+                try (InputStream in = context.getContentResolver().openInputStream(resolvedUri.getUri())) {
+                    bmp = Drawable.createFromStream(in, null);
+                }
             }
             else if (ContentResolver.SCHEME_ANDROID_RESOURCE.equals(imageUri.getScheme())) {
                 String packageName = imageUri.getHost();
@@ -320,7 +323,7 @@ public abstract class StyledDialogBuilder {
 
         DialogOptions options = new DialogOptions();
         options.setPadding(getPaddingExtra(context, extras, "com.zenrotro.uitask.extra.TEXT_PADDING"));
-        options.setBackgroundColorExtra(getColorExtra(extras, "com.zenrotro.uitask.extra.TEXT_BCK_COLOR"));
+        options.setBackgroundColor(getColorExtra(extras, "com.zenrotro.uitask.extra.TEXT_BCK_COLOR"));
         options.setBackgroundImage(getUriExtra(extras, "com.zenrotro.uitask.extra.TEXT_BCK_IMAGE", ContentResolver.SCHEME_FILE));
         options.setAlignment(extras.getInt("com.zenrotro.uitask.extra.TEXT_ALIGNMENT", View.TEXT_ALIGNMENT_VIEW_START));
         options.setTextColor(getColorExtra(extras, "com.zenrotro.uitask.extra.TEXT_TEXT_COLOR"));

@@ -13,7 +13,7 @@ import android.os.Handler;
 import android.view.ContextThemeWrapper;
 
 import app.dialog2.StyledDialogBuilder;
-import app.plugin.PatternValidator;
+import plugin.HostSupport;
 
 import com.zenrotro.uitask.R;
 
@@ -219,7 +219,7 @@ public abstract class BaseDialogFragment extends DialogFragment implements
     if (success) {
       Activity activity = getActivity();
       if (activity != null) {
-        PatternValidator.ExtrasFlags.signalFinish(activity, resultIntent, Activity.RESULT_OK,
+        HostSupport.ExtrasFlags.signalFinish(activity, resultIntent, Activity.RESULT_OK,
             result);
       }
     } else {
@@ -229,13 +229,13 @@ public abstract class BaseDialogFragment extends DialogFragment implements
         errorCode.putString("%errmsg", message.toString());
         Activity activity = getActivity();
         if (activity != null) {
-          PatternValidator.ExtrasFlags.signalFinish(activity, resultIntent, 2,
+          HostSupport.ExtrasFlags.signalFinish(activity, resultIntent, 2,
               errorCode);
         }
       } else {
         Activity activity = getActivity();
         if (activity != null) {
-          PatternValidator.ExtrasFlags.signalFinish(activity, resultIntent, 2,
+          HostSupport.ExtrasFlags.signalFinish(activity, resultIntent, 2,
               null);
         }
       }

@@ -30,8 +30,9 @@ public class FingerprintDialogFragment extends BaseDialogFragment implements
 
   @Override
   public void onError(CharSequence errorMessage) {
-    // The result is sent before dismissing. A null message, from a failed match, reports failure
-    // without %errmsg.
+    // The result is sent before dismissing, and marked as sent so that onDismiss sends no
+    // second one. A null message, from a failed match, reports failure without %errmsg.
+    dismissed = true;
     sendResult(false, errorMessage, null);
     handler.removeCallbacks(timeoutTask);
     callback.stopListening();
@@ -48,6 +49,7 @@ public class FingerprintDialogFragment extends BaseDialogFragment implements
 
   @Override
   public void onSuccess() {
+    dismissed = true;
     sendResult(true, null, null);
     handler.removeCallbacks(timeoutTask);
     callback.stopListening();

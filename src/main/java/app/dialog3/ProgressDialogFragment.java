@@ -4,15 +4,24 @@ import android.app.Fragment;
 import android.content.Context;
 import android.os.Bundle;
 
-import app.dialog2.MapDialogBuilder;
+import app.dialog2.ProgressDialogView;
 import app.dialog2.StyledDialogBuilder;
 
 public class ProgressDialogFragment extends BaseDialogFragment {
+
+  private ProgressDialogView controller;
+
   @Override
   protected StyledDialogBuilder createController(Context context, Fragment fragment, Bundle bundle) {
-    MapDialogBuilder b = new MapDialogBuilder(context, this);
-    // The map view must get onCreate before it is shown. Passing null gives it no saved state.
-    b.getMapView().onCreate(null);
-    return b;
+    controller = new ProgressDialogView(context, this);
+    return controller;
+  }
+
+  /**
+   * Forwards the new data to the view shown by the dialog. The controller is null until
+   * onCreateDialog has run.
+   */
+  public void updateResult(Bundle newData) {
+    controller.updateProgress(newData);
   }
 }

@@ -3,44 +3,51 @@ package com.zenrotro.uitask.core;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 
-import b1.e_2;
-import b1.f_2;
-import b1.j_2;
-
-import m1.n_2;
-import m1.o_2;
-import m1.r_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.GlideBuilder;
+import com.bumptech.glide.Registry;
+import com.bumptech.glide.annotation.GlideModule;
+import com.bumptech.glide.load.engine.cache.InternalCacheDiskCacheFactory;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
+import com.bumptech.glide.module.AppGlideModule;
 
 import o0.DrawableLoaderFactory;
 import o0.ImageSource;
 import o0.StreamModelLoader;
 
-public class LimitCacheSizeGlideModule extends w1.a_2 {
+@GlideModule
+public class LimitCacheSizeGlideModule extends AppGlideModule {
 
 	@Override
-	public void a(Context context, e_2 triggers, j_2 registry) {
+	public void registerComponents(Context context, Glide triggers, Registry registry) {
 
 		// Register the model loader and the drawable decoder
-		registry.d(ImageSource.class, ImageSource.class,
-				new o_2<ImageSource, ImageSource>() {
+		registry.append(ImageSource.class, ImageSource.class,
+				new ModelLoaderFactory<ImageSource, ImageSource>() {
 					@Override
-					public n_2<ImageSource, ImageSource> b(r_2 multiFactory) {
+					public ModelLoader<ImageSource, ImageSource> build(MultiModelLoaderFactory multiFactory) {
 						return new StreamModelLoader();
 					}
+
+					@Override
+					public void teardown() {
+					}
 				})
-				.c(ImageSource.class, Drawable.class, new DrawableLoaderFactory(context));
+				.append(ImageSource.class, Drawable.class, new DrawableLoaderFactory(context));
 	}
 
 	@Override
-	public void b(Context context, f_2 builder) {
+	public void applyOptions(Context context, GlideBuilder builder) {
 		final int MEGABYTES = 1024 * 1024;
 		// 50L * 1,048,576 = 52,428,800 bytes. The L suffix keeps the product in long arithmetic.
 		long diskCacheSizeBytes = 50L * MEGABYTES;
-		builder.b(new j1.f_2(context, diskCacheSizeBytes));
+		builder.setDiskCache(new InternalCacheDiskCacheFactory(context, diskCacheSizeBytes));
 	}
 
 	@Override
-	public boolean c() {
+	public boolean isManifestParsingEnabled() {
 		return false;
 	}
 }

@@ -12,7 +12,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.view.WindowManager;
 
-import broadcast.LocalBroadcaster;
+import android.support.v4.content.LocalBroadcastManager;
 
 import app.dialog3.BaseDialogFragment;
 import app.dialog3.ColorPickerDialogFragment;
@@ -94,7 +94,7 @@ public class DialogActivity extends Activity {
         // The close receiver is registered before anything else and stays registered until
         // onDestroy, even when the activity finishes at once.
         IntentFilter i = new IntentFilter("com.zenrotro.uitask.action.CLOSE");
-        LocalBroadcaster.getInstance(this).registerReceiver(closeReceiver, i);
+        LocalBroadcastManager.getInstance(this).registerReceiver(closeReceiver, i);
 
         if ("com.zenrotro.uitask.action.SHOW".equals(getIntent().getAction())) {
             // Defaults to -1 when the launching intent has no timeout.
@@ -177,7 +177,7 @@ public class DialogActivity extends Activity {
         super.onDestroy();
         // A failure to unregister is ignored so teardown still completes.
         try {
-            LocalBroadcaster.getInstance(this).unregisterReceiver(closeReceiver);
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(closeReceiver);
         } catch (Exception ignored) { }
     }
 

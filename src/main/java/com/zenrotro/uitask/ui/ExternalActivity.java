@@ -13,7 +13,7 @@ import android.view.WindowManager;
 
 import com.zenrotro.uitask.bundle.DialogType;
 
-import host.HostPlugin;
+import plugin.HostSupport;
 
 public class ExternalActivity extends Activity {
 
@@ -26,7 +26,7 @@ public class ExternalActivity extends Activity {
      */
     private void finishWithCancel() {
         finish();
-        HostPlugin.Action.signalFinish(this, hostIntent, 2, null);
+        HostSupport.ExtrasFlags.signalFinish(this, hostIntent, 2, null);
     }
 
     /**
@@ -65,9 +65,9 @@ public class ExternalActivity extends Activity {
             Uri uri = data.getData();
             if (uri != null) {
                 out.putString("%utfile", uri.toString());
-                HostPlugin.Action.signalFinish(this, hostIntent, Activity.RESULT_OK, out);
+                HostSupport.ExtrasFlags.signalFinish(this, hostIntent, Activity.RESULT_OK, out);
             } else {
-                HostPlugin.Action.signalFinish(this, hostIntent, 2, null);
+                HostSupport.ExtrasFlags.signalFinish(this, hostIntent, 2, null);
             }
 
             finish();
@@ -80,11 +80,11 @@ public class ExternalActivity extends Activity {
             out.putString("%utlon",
                     Double.toString(data.getDoubleExtra("com.zenrotro.uitask.extra.LONGITUDE", 0.0d)));
 
-            HostPlugin.Action.signalFinish(this, hostIntent, Activity.RESULT_OK, out);
+            HostSupport.ExtrasFlags.signalFinish(this, hostIntent, Activity.RESULT_OK, out);
             finish();
 
         } else {
-            HostPlugin.Action.signalFinish(this, hostIntent, 2, null);
+            HostSupport.ExtrasFlags.signalFinish(this, hostIntent, 2, null);
             finish();
         }
     }

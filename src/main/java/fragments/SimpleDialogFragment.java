@@ -1,4 +1,4 @@
-package app.dialog3;
+package fragments;
 
 import android.app.Fragment;
 import android.content.Context;
@@ -6,11 +6,12 @@ import android.os.Bundle;
 
 import app.dialog2.SimpleTextDialogView;
 import app.dialog2.StyledDialogBuilder;
+import app.dialog3.BaseDialogFragment;
 
 /**
  * Shows a plain text dialog. Only the pressed button is reported.
  */
-public class ViewDialogFragment extends BaseDialogFragment {
+public class SimpleDialogFragment extends BaseDialogFragment {
   @Override
   protected StyledDialogBuilder createController(Context context, Fragment fragment,
       Bundle bundle) {
