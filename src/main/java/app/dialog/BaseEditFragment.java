@@ -26,7 +26,7 @@ import app.picker.DataBundleApplier;
 public abstract class BaseEditFragment extends Fragment
         implements DataBundleApplier, DialogHelper.TextInsertListener, DelegateHost {
 
-    protected EditorDelegate delegate = new EditorDelegate(this);
+    protected EditorDelegate permissionHelper = new EditorDelegate(this);
 
     private SparseIntArray buttonToTextIds = new SparseIntArray();
     private SparseArray<EditText> textFields = new SparseArray<>();
@@ -34,7 +34,7 @@ public abstract class BaseEditFragment extends Fragment
 
     @Override
     public EditorDelegateApi getDelegate() {
-        return delegate;
+        return permissionHelper;
     }
 
     /**

@@ -93,10 +93,10 @@ public class ButtonSettingsFragment extends BaseEditFragment implements View.OnC
         switch (v.getId()) {
             case R.id.imageButtonBckImage:
                 Map<String, Integer> map = new HashMap<>();
-                // The picker starts only when checkOrRequest returns true; otherwise this tap
+                // The picker starts only when checkPermissions returns true; otherwise this tap
                 // starts nothing.
                 map.put(Manifest.permission.READ_EXTERNAL_STORAGE, R.string.reason_read_storage);
-                if (permissionHelper.checkOrRequest(map, 1)) {
+                if (permissionHelper.checkPermissions(map, 1)) {
                     Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
                     intent.setType("image/*");
                     // EXTRA_LOCAL_ONLY limits the choice to content already on the device.

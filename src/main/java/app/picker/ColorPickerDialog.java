@@ -280,7 +280,9 @@ public class ColorPickerDialog extends DialogFragment implements AdapterView.OnI
             }
 
             // The item layout's background must be a GradientDrawable, or the casts below throw.
-            Drawable d = holder.image.getBackground();
+            // It is mutated first: cells inflated from one resource share its state, and each
+            // cell's colour would otherwise repaint them all.
+            Drawable d = holder.image.getBackground().mutate();
             // Context.getColor only exists from API 23 (M). Older releases fall back to the
             // deprecated Resources.getColor.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)

@@ -12,7 +12,7 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 
 import app.dialog.BaseEditFragment;
-import images.ImageUris;
+import util.ImageUris;
 import com.zenrotro.uitask.R;
 import com.zenrotro.uitask.bundle.BasicDialogVerifier.BasicDataBundle;
 import com.zenrotro.uitask.ui.SelectAppImageActivity;
@@ -101,7 +101,7 @@ public class IconSettingsFragment extends BaseEditFragment implements View.OnCli
                 map.put(Manifest.permission.READ_EXTERNAL_STORAGE, R.string.reason_read_storage);
                 // Permission request code 3 is separate from request code 1, which the picker
                 // result uses.
-                if (permissionHelper.checkOrRequest(map, 3)) {
+                if (permissionHelper.checkPermissions(map, 3)) {
                     Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
                     intent.setType("image/*");
                     intent.putExtra(Intent.EXTRA_LOCAL_ONLY, true);

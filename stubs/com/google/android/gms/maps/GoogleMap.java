@@ -10,7 +10,8 @@ import java.util.List;
 
 /**
  * Stand-in for the maps library (it needs the device's Play services to draw): it keeps the
- * camera, map type and markers it is given, and its MapView draws them as a plain placeholder.
+ * camera, map type and markers it is given, and its MapView draws them as a plain placeholder
+ * and turns a tap into the point around the camera.
  */
 public final class GoogleMap {
 
@@ -20,11 +21,17 @@ public final class GoogleMap {
     public static final int MAP_TYPE_TERRAIN = 3;
     public static final int MAP_TYPE_HYBRID = 4;
 
+    /** Called with the point under a tap on the map. */
+    public interface OnMapClickListener {
+        void onMapClick(LatLng point);
+    }
+
     private final MapView view;
     private final UiSettings uiSettings = new UiSettings();
     private final List<MarkerOptions> markers = new ArrayList<>();
     private CameraPosition camera = new CameraPosition(new LatLng(0, 0), 2);
     private int mapType = MAP_TYPE_NORMAL;
+    OnMapClickListener clickListener;
 
     GoogleMap(MapView view) {
         this.view = view;
@@ -55,6 +62,10 @@ public final class GoogleMap {
 
     public int getMapType() {
         return mapType;
+    }
+
+    public void setOnMapClickListener(OnMapClickListener listener) {
+        clickListener = listener;
     }
 
     /** The markers added so far, in order. */

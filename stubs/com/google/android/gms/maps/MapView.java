@@ -6,9 +6,11 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.os.Bundle;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.google.android.gms.maps.model.CameraPosition;
+import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MarkerOptions;
 
 import java.util.Locale;
@@ -16,7 +18,8 @@ import java.util.Locale;
 /**
  * Stand-in for the maps library's view (the real one needs the device's Play services): it hands
  * out its GoogleMap asynchronously and draws a plain placeholder, one colour per map type, with
- * the markers as dots around the camera and the camera written at the bottom.
+ * the markers as dots around the camera and the camera written at the bottom. A tap is turned
+ * into the point at that place around the camera, for the map's click listener.
  */
 public class MapView extends View {
 
@@ -46,6 +49,21 @@ public class MapView extends View {
     /** Pixels per degree at the camera's zoom, as a 256-pixel world doubled at each level. */
     float pixelsPerDegree() {
         return (float) (256 * Math.pow(2, map.getCameraPosition().zoom) / 360);
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        if (map.clickListener == null) {
+            return super.onTouchEvent(event);
+        }
+        if (event.getAction() == MotionEvent.ACTION_UP) {
+            CameraPosition camera = map.getCameraPosition();
+            float scale = pixelsPerDegree();
+            map.clickListener.onMapClick(new LatLng(
+                    camera.target.latitude - (event.getY() - getHeight() / 2f) / scale,
+                    camera.target.longitude + (event.getX() - getWidth() / 2f) / scale));
+        }
+        return true;
     }
 
     @Override

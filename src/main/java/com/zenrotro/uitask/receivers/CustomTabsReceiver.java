@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import com.zenrotro.uitask.ui.QueryCustomTabActivity;
 
-import p0.b_2;
+import plugin.HostSupport;
 
 public class CustomTabsReceiver extends BroadcastReceiver {
 
@@ -35,7 +35,7 @@ public class CustomTabsReceiver extends BroadcastReceiver {
 		tabs.putParcelable("com.zenrotro.uitask.extra.CURRENT_URI", intent.getData());
 
 		final Intent i = createQueryIntent();
-		b_2.b_3.a(i, tabs);
+		HostSupport.BundleWriter.a(i, tabs);
 
 		context.sendBroadcast(i);
 	}

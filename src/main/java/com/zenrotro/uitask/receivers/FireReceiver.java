@@ -22,35 +22,33 @@ import android.widget.RemoteViews;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import android.support.customtabs.CustomTabsIntent;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.content.LocalBroadcastManager;
+
 import com.zenrotro.flipper.UriResolver;
 import com.zenrotro.uitask.R;
 import com.zenrotro.uitask.bundle.DialogType;
 import com.zenrotro.uitask.ui.DialogActivity;
 import com.zenrotro.uitask.ui.ExternalActivity;
 
-import b0.AccessResult;
-
-import e0.LocalBroadcasts;
-
 import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Pattern;
 
-import l.CustomTabsIntent;
-
-import l0.StorageAccess;
-
 import app.dialog.request.IntentHelper;
 
-import n0.ImageUris;
-
-import p.ContextCompat;
-
-import p0.PatternValidator.ExtrasFlags;
-
-import q0.ToastPresenter;
+import plugin.HostSupport.ExtrasFlags;
 
 import r0.PluginReceiver;
+
+import resolver.ImageResolver;
+
+import storage.ResolvedImage;
+
+import util.ImageUris;
+
+import util.ToastPresenter;
 
 import app.dialog2.StyledDialogBuilder;
 
@@ -171,13 +169,13 @@ public class FireReceiver extends PluginReceiver {
 
                 // Content URIs are read only after the storage permission check passes and access
                 // to that URI is granted.
-                if (ToastPresenter.c(context, new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, R.string.tap_to_fix))
+                if (ToastPresenter.requestPermission(context, new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, R.string.tap_to_fix))
                 {
                     UriResolver uriResolver = new UriResolver(context);
 
-                    AccessResult result = StorageAccess.b(context, iconUri, uriResolver.c(context, iconUri));
+                    ResolvedImage result = ImageResolver.resolve(context, iconUri, uriResolver.resolve(context, iconUri));
 
-                    if (result != null && result.a())
+                    if (result != null && result.isValid())
                         bitmap = ImageUris.b(context, iconUri, toolbarSize, toolbarSize);
                 }
             }
@@ -259,19 +257,19 @@ public class FireReceiver extends PluginReceiver {
         String url = bundle.getString("com.zenrotro.uitask.extra.URL");
 
         if (TextUtils.isEmpty(url))
-            if (originalIntent != null) ExtrasFlags.g(context, originalIntent, 2, null);
+            if (originalIntent != null) ExtrasFlags.signalFinish(context, originalIntent, 2, null);
 
         CustomTabsIntent.Builder customTabsIntent = new CustomTabsIntent.Builder();
 
-        if (primaryColor != null) customTabsIntent.l(primaryColor);
+        if (primaryColor != null) customTabsIntent.setToolbarColor(primaryColor);
 
-        if (barHiding) customTabsIntent.d();
+        if (barHiding) customTabsIntent.enableUrlBarHiding();
 
-        customTabsIntent.g(true);
+        customTabsIntent.setInstantAppsEnabled(true);
 
-        if (shareState) customTabsIntent.a();
+        if (shareState) customTabsIntent.addDefaultShareMenuItem();
 
-        if (barTitle) customTabsIntent.k(true);
+        if (barTitle) customTabsIntent.setShowTitle(true);
 
         // Each PendingIntent gets its own request code, starting at 1. Broadcast intents here
         // differ only in extras, so a shared code would collapse them into one PendingIntent, and
@@ -315,7 +313,7 @@ public class FireReceiver extends PluginReceiver {
 
                 PendingIntent pendingIntent = PendingIntent.getBroadcast(context, requestType++, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-                customTabsIntent.b(menuItemsStrings[i], pendingIntent);
+                customTabsIntent.addMenuItem(menuItemsStrings[i], pendingIntent);
             }
         }
 
@@ -330,9 +328,9 @@ public class FireReceiver extends PluginReceiver {
 
         if (closeIconUri != null) {
 
-            Bitmap closeIconBitmap = loadIconBitmap(context, closeIconUri, darkColor ? Color.WHITE : ContextCompat.b(context, R.color.default_chrome_toolbar_icon_color));
+            Bitmap closeIconBitmap = loadIconBitmap(context, closeIconUri, darkColor ? Color.WHITE : ContextCompat.getColor(context, R.color.default_chrome_toolbar_icon_color));
 
-            if (closeIconBitmap != null) customTabsIntent.f(closeIconBitmap);
+            if (closeIconBitmap != null) customTabsIntent.setCloseButtonIcon(closeIconBitmap);
         }
 
         if (!TextUtils.isEmpty(actionLabel) && !TextUtils.isEmpty(actionIconStrings)) {
@@ -375,7 +373,7 @@ public class FireReceiver extends PluginReceiver {
 
                         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, requestType++, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-                        customTabsIntent.e(actionIconBitmap, itemLabelsSets[0], pendingIntent, isAppResourceUri(context, actionIconUri));
+                        customTabsIntent.setActionButton(actionIconBitmap, itemLabelsSets[0], pendingIntent, isAppResourceUri(context, actionIconUri));
                     }
 
                 } else {
@@ -416,11 +414,11 @@ public class FireReceiver extends PluginReceiver {
 
                     for (int i = 0; i < itemLabelsSets.length; i++) {
 
-                        if (i >= CustomTabsIntent.a()) break;
+                        if (i >= CustomTabsIntent.getMaxToolbarItems()) break;
 
                         Uri iconUri = Uri.parse(itemIconsSets[i]);
 
-                        Bitmap iconBitmap = loadIconBitmap(context, iconUri, colorType ? Color.WHITE : ContextCompat.b(context, R.color.default_chrome_toolbar_icon_color));
+                        Bitmap iconBitmap = loadIconBitmap(context, iconUri, colorType ? Color.WHITE : ContextCompat.getColor(context, R.color.default_chrome_toolbar_icon_color));
 
                         // An item whose icon fails to load stays hidden and is left out of the
                         // clickable ids.
@@ -428,39 +426,39 @@ public class FireReceiver extends PluginReceiver {
 
                             secondaryToolbarView.setImageViewBitmap(imageViewIds[i], iconBitmap);
                             secondaryToolbarView.setTextViewText(textViewIds[i], itemLabelsSets[i]);
-                            secondaryToolbarView.setTextColor(textViewIds[i], colorType ? Color.WHITE : ContextCompat.b(context, R.color.default_chrome_toolbar_icon_color));
+                            secondaryToolbarView.setTextColor(textViewIds[i], colorType ? Color.WHITE : ContextCompat.getColor(context, R.color.default_chrome_toolbar_icon_color));
                             secondaryToolbarView.setViewVisibility(itemLayoutIds[i], View.VISIBLE);
                             ids.add(itemLayoutIds[i]);
                         }
 
-                        customTabsIntent.h(secondaryToolbarView, toIntArray(ids), pendingIntent);
+                        customTabsIntent.setSecondaryToolbarViews(secondaryToolbarView, toIntArray(ids), pendingIntent);
                     }
                 }
             }
         }
 
-        CustomTabsIntent intent = customTabsIntent.c();
+        CustomTabsIntent intent = customTabsIntent.build();
 
         // Required because the tab is started from a receiver context, not an activity.
-        intent.a.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-        intent.a.putExtra("com.android.browser.application_id", context.getPackageName());
+        intent.intent.putExtra("com.android.browser.application_id", context.getPackageName());
         // EXTRA_REFERRER exists only from API 22 on.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1)
-            intent.a.putExtra(Intent.EXTRA_REFERRER, Uri.parse("2//" + context.getPackageName()));
+            intent.intent.putExtra(Intent.EXTRA_REFERRER, Uri.parse("2//" + context.getPackageName()));
 
         // A launch failure is reported as 2 before the final -1 is sent.
         try {
 
-            intent.b(context, Uri.parse(url));
+            intent.launchUrl(context, Uri.parse(url));
 
         } catch (Exception e) {
 
-            if (originalIntent != null) ExtrasFlags.g(context, originalIntent, 2, null);
+            if (originalIntent != null) ExtrasFlags.signalFinish(context, originalIntent, 2, null);
         }
 
         if (originalIntent != null)
-            ExtrasFlags.g(context, originalIntent, -1, null);
+            ExtrasFlags.signalFinish(context, originalIntent, -1, null);
     }
 
     /**
@@ -630,13 +628,13 @@ public class FireReceiver extends PluginReceiver {
         // Broadcasts with any other action are ignored.
         if (!"com.twofortyfouram.locale.intent.action.FIRE_SETTING".equals(intent.getAction())) return;
 
-        IntentHelper.a(intent);
+        IntentHelper.checkIntent(intent);
 
         final Bundle bundle = intent.getBundleExtra("com.twofortyfouram.locale.intent.extra.BUNDLE");
 
-        IntentHelper.b(bundle);
+        IntentHelper.checkBundle(bundle);
 
-        if (BundleGuard.a(bundle)) {
+        if (verifierRegistry.validate(bundle)) {
 
             // The stored value is a DialogType ordinal, so reordering that enum changes what
             // existing settings do.
@@ -666,7 +664,7 @@ public class FireReceiver extends PluginReceiver {
 
                 case CLOSE_DIALOG: {
 
-                    LocalBroadcasts.b(context).d(new Intent(context, DialogActivity.class).setAction("com.zenrotro.uitask.action.CLOSE"));
+                    LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent(context, DialogActivity.class).setAction("com.zenrotro.uitask.action.CLOSE"));
                 }
                 break;
 

@@ -10,9 +10,9 @@ import com.zenrotro.uitask.bundle.DialogType;
 
 import app.dialog.request.IntentHelper;
 
-import p0.PatternValidator;
-import p0.PatternValidator.BundleWriter;
-import p0.PatternValidator.IntentExtras;
+import plugin.HostSupport;
+import plugin.HostSupport.BundleWriter;
+import plugin.HostSupport.IntentExtras;
 
 import r0.PluginReceiver;
 
@@ -36,11 +36,11 @@ public final class QueryReceiver extends PluginReceiver {
             return;
         }
 
-        IntentHelper.a(intent);
+        IntentHelper.checkIntent(intent);
 
         final Bundle bundle = intent.getBundleExtra("com.twofortyfouram.locale.intent.extra.BUNDLE");
 
-        IntentHelper.b(bundle);
+        IntentHelper.checkBundle(bundle);
 
         // Continues only when BundleWriter.b accepts the extras and BundleWriter.d yields the
         // event bundle sent with this query.
@@ -50,7 +50,7 @@ public final class QueryReceiver extends PluginReceiver {
 
             if (received != null) {
 
-                IntentHelper.b(received);
+                IntentHelper.checkBundle(received);
 
                 int actionType = received.getInt("com.zenrotro.uitask.extra.ACTION_TYPE");
                 String data = received.getString("com.zenrotro.uitask.extra.DATA");
@@ -60,7 +60,7 @@ public final class QueryReceiver extends PluginReceiver {
                 int requestType = received.getInt("android.support.customtabs.extra.EXTRA_REMOTEVIEWS_CLICKED_ID", -1);
                 String label = received.getString("com.zenrotro.uitask.extra.ITEM_LABEL");
 
-                if (BundleGuard.a(bundle)) {
+                if (verifierRegistry.validate(bundle)) {
 
                     int operationType = bundle.getInt("com.zenrotro.uitask.extra.OPERATION");
 
@@ -145,7 +145,7 @@ public final class QueryReceiver extends PluginReceiver {
                                 // Put even when DATA is null.
                                 localeData.putString("%utdata", data);
 
-                                PatternValidator.e(getResultExtras(true), localeData);
+                                HostSupport.e(getResultExtras(true), localeData);
                             }
 
                             setResultCode(16);

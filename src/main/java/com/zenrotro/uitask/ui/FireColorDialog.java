@@ -49,7 +49,7 @@ public class FireColorDialog extends BundleEditorActivity<ColorDialogVerifier.Co
     @Override
     protected String getBlurb() {
         // Fills the blurb with the alpha and light-theme flags written as "true" or "false".
-        return getString(R.string.blurb_color, Boolean.toString(builder.isAlphaEnabled()).toLowerCase(), Boolean.toString(builder.isLightTheme()).toLowerCase());
+        return getString(R.string.blurb_color, Boolean.toString(builder.isAlpha()).toLowerCase(), Boolean.toString(builder.isBasicThemeLight()).toLowerCase());
     }
 
     @Override

@@ -167,15 +167,15 @@ public class FireDateDialog extends PluginActivity implements View.OnClickListen
         varDay.setOnClickListener(this);
 
         ImageButton varMonth = (ImageButton) findViewById(R.id.imageButtonMonthVar);
-        linkButton(varMonth, dayField);
+        linkButton(varMonth, monthField);
         varMonth.setOnClickListener(this);
 
         ImageButton varYear = (ImageButton) findViewById(R.id.imageButtonYearVar);
-        linkButton(varYear, dayField);
+        linkButton(varYear, yearField);
         varYear.setOnClickListener(this);
 
         ImageButton varColor = (ImageButton) findViewById(R.id.imageButtonColorVar);
-        linkButton(varColor, dayField);
+        linkButton(varColor, colorField);
         varColor.setOnClickListener(this);
 
         ((ImageButton) findViewById(R.id.imageButtonColor)).setOnClickListener(this);

@@ -47,8 +47,8 @@ public class FireFingerprintDialog extends BundleEditorActivity<FingerprintDialo
     protected String getBlurb() {
         // Fills the blurb with the builder's title and description exactly as stored.
         return getString(R.string.blurb_fingerprint,
-                builder.getTitle(),
-                builder.getDescription());
+                builder.getText(),
+                builder.getSubText());
     }
 
 }

@@ -22,7 +22,7 @@ public class FireImageDialog extends BundleEditorActivity<ImageDialogVerifier.Im
      */
     @Override
     public boolean canSave() {
-        if (TextUtils.isEmpty(builder.getImage())) {
+        if (TextUtils.isEmpty(builder.getImg())) {
             Toast.makeText(this, R.string.invalid_input, Toast.LENGTH_SHORT).show();
             return false;
         }
@@ -58,7 +58,7 @@ public class FireImageDialog extends BundleEditorActivity<ImageDialogVerifier.Im
     @Override
     protected String getBlurb() {
         // Fills the blurb with the builder's image value as stored.
-        return getString(R.string.blurb_image, builder.getImage());
+        return getString(R.string.blurb_image, builder.getImg());
     }
 
 }

@@ -16,7 +16,7 @@ import com.zenrotro.uitask.bundle.InputDialogVerifier;
 import java.util.ArrayList;
 import java.util.List;
 
-import validation.PatternValidator;
+import plugin.HostSupport;
 
 /**
  * Editor screen for the input dialog action. The output variable name is kept without its leading
@@ -49,7 +49,7 @@ public class FireInputDialog extends BundleEditorActivity<InputDialogVerifier.In
 	}
 
 	@Override
-	public String getDialogTitle() {
+	public String getMenuSubtitle() {
 		return getString(R.string.menu_input);
 	}
 
@@ -80,7 +80,7 @@ public class FireInputDialog extends BundleEditorActivity<InputDialogVerifier.In
 	public boolean canSave() {
 		// An empty name is allowed, and getExtraVariables then falls back to %utresult. A
 		// non-empty name must match the pattern once a "%" is prepended.
-		if (!TextUtils.isEmpty(builder.getOutputVariable()) && !PatternValidator.isValid("%" + builder.getOutputVariable())) {
+		if (!TextUtils.isEmpty(builder.getOutputVariable()) && !HostSupport.isValid("%" + builder.getOutputVariable())) {
 			Toast.makeText(this, R.string.invalid_input, Toast.LENGTH_SHORT).show();
 			return false;
 		}		

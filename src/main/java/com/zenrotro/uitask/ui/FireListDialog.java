@@ -49,7 +49,7 @@ public class FireListDialog extends BundleEditorActivity<ListDialogVerifier.List
 	}
 
 	@Override
-	public String getDialogTitle() {
+	public String getMenuSubtitle() {
 		return getString(R.string.menu_list);
 	}
 

@@ -42,7 +42,7 @@ public class FireMapDialog extends BundleEditorActivity<MapDialogVerifier.MapDat
 	}
 
 	@Override
-	public String getDialogTitle() {
+	public String getMenuSubtitle() {
 		return getString(R.string.menu_map);
 	}
 

@@ -81,17 +81,15 @@ public class FireMapPicker extends PluginActivity implements View.OnClickListene
 
 	@Override
 	protected String getBlurb() {
-		// The cast holds because setupContent fills the spinner only with ChoiceItem<Integer>.
+		// The cast holds because setupContent fills the spinner only with ChoiceItem entries.
 		// Calling this before setupContent would fail on the null spinner.
-		@SuppressWarnings("unchecked")
-		String mapType = ((ChoiceItem<Integer>) mapTypeSpinner.getSelectedItem()).getLabel();
+		String mapType = ((ChoiceItem) mapTypeSpinner.getSelectedItem()).getLabel();
 		return getString(R.string.blurb_map_picker, mapType);
 	}
 
 	@Override
 	protected Bundle buildResultBundle() {
-		@SuppressWarnings("unchecked")
-		int mapType = ((ChoiceItem<Integer>) mapTypeSpinner.getSelectedItem()).getValue();
+		int mapType = ((ChoiceItem) mapTypeSpinner.getSelectedItem()).getValue();
 		// The map type is passed as the GoogleMap constant of the selected item. Coordinates and
 		// zoom are passed as raw text, which may be variable names.
 		return MapPickerVerifier.buildMapBundle(mapType, latitudeInput.getText().toString(), longitudeInput.getText().toString(), 
@@ -120,11 +118,11 @@ public class FireMapPicker extends PluginActivity implements View.OnClickListene
 		// Only non-empty fields are listed, matching the fields canSave validates.
 		List<String> list = new ArrayList<String>();
 		if (!latitudeInput.getText().toString().isEmpty())
-			list.add("com.example.uitask.extra.LATITUDE");
+			list.add("com.zenrotro.uitask.extra.LATITUDE");
 		if (!longitudeInput.getText().toString().isEmpty())
-			list.add("com.example.uitask.extra.LONGITUDE");
+			list.add("com.zenrotro.uitask.extra.LONGITUDE");
 		if (!zoomInput.getText().toString().isEmpty())
-			list.add("com.example.uitask.extra.ZOOM");
+			list.add("com.zenrotro.uitask.extra.ZOOM");
 		
 		return list;
 	}
@@ -139,14 +137,13 @@ public class FireMapPicker extends PluginActivity implements View.OnClickListene
 		zoomInput = (EditText) findViewById(R.id.editTextZoom);
 		
 		// setup map type spinner
-		@SuppressWarnings("unchecked")
-		final ChoiceItem<Integer>[] data = new ChoiceItem[5];
-		data[0] = new ChoiceItem<Integer>(getString(R.string.map_type_normal), GoogleMap.MAP_TYPE_NORMAL);	
-		data[1] = new ChoiceItem<Integer>(getString(R.string.map_type_satellite), GoogleMap.MAP_TYPE_SATELLITE);
-		data[2] = new ChoiceItem<Integer>(getString(R.string.map_type_terrain), GoogleMap.MAP_TYPE_TERRAIN);
-		data[3] = new ChoiceItem<Integer>(getString(R.string.map_type_hybrid), GoogleMap.MAP_TYPE_HYBRID);
-		data[4] = new ChoiceItem<Integer>(getString(R.string.map_type_none), GoogleMap.MAP_TYPE_NONE);
-		ArrayAdapter<ChoiceItem<Integer>> adapter = new ArrayAdapter<ChoiceItem<Integer>>(this, android.R.layout.simple_list_item_1, data);    
+		final ChoiceItem[] data = new ChoiceItem[5];
+		data[0] = new ChoiceItem(getString(R.string.map_type_normal), GoogleMap.MAP_TYPE_NORMAL);	
+		data[1] = new ChoiceItem(getString(R.string.map_type_satellite), GoogleMap.MAP_TYPE_SATELLITE);
+		data[2] = new ChoiceItem(getString(R.string.map_type_terrain), GoogleMap.MAP_TYPE_TERRAIN);
+		data[3] = new ChoiceItem(getString(R.string.map_type_hybrid), GoogleMap.MAP_TYPE_HYBRID);
+		data[4] = new ChoiceItem(getString(R.string.map_type_none), GoogleMap.MAP_TYPE_NONE);
+		ArrayAdapter<ChoiceItem> adapter = new ArrayAdapter<ChoiceItem>(this, android.R.layout.simple_list_item_1, data);    
         adapter.setDropDownViewResource(android.R.layout.simple_dropdown_item_1line);
         mapTypeSpinner.setAdapter(adapter);		
         
@@ -164,10 +161,10 @@ public class FireMapPicker extends PluginActivity implements View.OnClickListene
 		// Prefill happens only on first creation. After recreation, the views restore their own
 		// state and must not be overwritten from the stored bundle.
 		if (savedState == null && isBundleValid(intentData)) {
-			mapTypeSpinner.setSelection(ChoiceItem.findPosition(adapter, intentData.getInt("com.example.uitask.extra.MAP_TYPE")));
-			latitudeInput.setText(intentData.getString("com.example.uitask.extra.LATITUDE"));
-			longitudeInput.setText(intentData.getString("com.example.uitask.extra.LONGITUDE"));
-			zoomInput.setText(intentData.getString("com.example.uitask.extra.ZOOM"));
+			mapTypeSpinner.setSelection(ChoiceItem.findPosition(adapter, intentData.getInt("com.zenrotro.uitask.extra.MAP_TYPE")));
+			latitudeInput.setText(intentData.getString("com.zenrotro.uitask.extra.LATITUDE"));
+			longitudeInput.setText(intentData.getString("com.zenrotro.uitask.extra.LONGITUDE"));
+			zoomInput.setText(intentData.getString("com.zenrotro.uitask.extra.ZOOM"));
 		}
 	}
 }

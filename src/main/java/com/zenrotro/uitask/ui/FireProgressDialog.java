@@ -41,7 +41,7 @@ public class FireProgressDialog extends BundleEditorActivity<ProgressDialogVerif
 	}
 
 	@Override
-	public String getDialogTitle() {
+	public String getMenuSubtitle() {
 		return getString(R.string.menu_progress);
 	}
 

@@ -45,7 +45,7 @@ public class FireSeekBarDialog extends BundleEditorActivity<SeekBarDialogVerifie
 	}
 
 	@Override
-	public String getDialogTitle() {
+	public String getMenuSubtitle() {
 		return getString(R.string.menu_seekbar);
 	}
 

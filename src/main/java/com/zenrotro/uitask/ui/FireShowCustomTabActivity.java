@@ -18,8 +18,8 @@ import java.util.Map;
 
 import delegate.DelegateHost;
 import delegate.EditorDelegateApi;
-import delegate.ToastPresenter;
-import image.ImageUris;
+import delegate.EditorDelegate;
+import util.ImageUris;
 import app.picker.ColorPickerDialogFragment;
 import app.dialog.PluginActivity;
 import app.dialog.request.CustomTabVerifier;
@@ -55,7 +55,7 @@ public class FireShowCustomTabActivity
     private Switch   barHidingSwitch;
     private Switch   showTitleSwitch;
     
-    private EditorDelegateApi permissionHelper = new ToastPresenter(this);
+    private EditorDelegateApi permissionHelper = new EditorDelegate(this);
 
     public FireShowCustomTabActivity()
     {
@@ -120,7 +120,7 @@ public class FireShowCustomTabActivity
     }
     
     @Override
-    public EditorDelegateApi getPermissionHelper()
+    public EditorDelegateApi getDelegate()
     {
         return permissionHelper;
     }
@@ -155,7 +155,7 @@ public class FireShowCustomTabActivity
     {
         // Text fields are passed through unchanged, empty strings included. Only the URL and the
         // action lists were checked in canSave.
-        return new CustomTabVerifier.Builder()
+        return new CustomTabVerifier.CustomTabBuilder()
                 .setPrimaryColor(primaryColorEdit.getText().toString())
                 .setSecondaryColor(secondaryColorEdit.getText().toString())
                 .setCloseButton(closeIconEdit.getText().toString())

@@ -29,11 +29,11 @@ import app.dialog.request.ToastVerifier;
 import app.picker.ColorPickerDialogFragment;
 import app.picker.GravityDialogFragment;
 
-import image.ImageUris;
+import util.ImageUris;
 
 import delegate.DelegateHost;
 import delegate.EditorDelegateApi;
-import delegate.ToastPresenter;
+import delegate.EditorDelegate;
 
 /**
  * Editor for a toast action. Text, icon and layout values are kept as raw strings, so each field
@@ -64,7 +64,7 @@ public class FireShowToastActivity extends PluginActivity
      * Created with the field initializer, so it exists before setupContent runs and is the same
      * instance for the whole activity.
      */
-    private EditorDelegateApi presenter = new ToastPresenter(this);
+    private EditorDelegateApi presenter = new EditorDelegate(this);
 
     public FireShowToastActivity() {
         super(ToastVerifier.class);
@@ -155,7 +155,7 @@ public class FireShowToastActivity extends PluginActivity
     }
 
     @Override
-    public EditorDelegateApi getPresenter(){
+    public EditorDelegateApi getDelegate(){
         return presenter;
     }
 
@@ -202,7 +202,7 @@ public class FireShowToastActivity extends PluginActivity
                 .setPadding(paddingInput.getText().toString())
                 .setIcon(iconInput.getText().toString())
                 .setTextColor(textColorInput.getText().toString())
-                .setBckColor(backgroundColorInput.getText().toString())
+                .setBackgroundColor(backgroundColorInput.getText().toString())
                 .setIconColor(iconColorInput.getText().toString())
                 .setIconSize(iconDimInput.getText().toString())
                 .setUseHtml(htmlSwitch.isChecked())
@@ -229,7 +229,7 @@ public class FireShowToastActivity extends PluginActivity
             int res = data.getIntExtra("image_result", 0);
 
             if(res > 0){
-                Uri uri = ImageUris.getResourceUri(this, res);
+                Uri uri = ImageUris.getUri(this, res);
 
                 if(uri != null){
                     iconInput.requestFocus();
@@ -287,7 +287,7 @@ public class FireShowToastActivity extends PluginActivity
                 }
                 break;
             case R.id.imageButtonIconApp: // App bitmap
-                i = new Intent(this, SelectImageActivity.class);
+                i = new Intent(this, SelectAppImageActivity.class);
                 startActivityForResult(i, 2);
                 break;
             case R.id.imageButtonColor:// text color

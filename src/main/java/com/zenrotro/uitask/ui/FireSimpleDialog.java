@@ -29,7 +29,7 @@ public class FireSimpleDialog extends BundleEditorActivity<SimpleDialogVerifier.
     }
 
     @Override
-    protected BaseSubFragment<SimpleDialogVerifier.SimpleDataBuilder> createVerifier(SimpleDialogVerifier.SimpleDataBuilder builder) {
+    protected BaseSubFragment<SimpleDialogVerifier.SimpleDataBuilder> createEditorFragment(SimpleDialogVerifier.SimpleDataBuilder builder) {
         return VerifierFactory.forSimpleDialog(builder);
     }
 
