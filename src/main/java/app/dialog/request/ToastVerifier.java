@@ -10,9 +10,11 @@ public class ToastVerifier implements DialogVerifier {
     @Override
     public boolean matches(Bundle bundle) {
         if (bundle == null) return false;
-        // Text is required. setText ignores null or empty input, so a toast with no text never
-        // matches. The three keys are version code, operation and text.
-        if (!bundle.containsKey("com.zenrotro.uitask.extra.TEXT")) return false;
+        // Text or an icon is required, as the editor saves a toast with either. setText and
+        // setIcon ignore null or empty input. The three keys are version code, operation and text
+        // or icon.
+        if (!bundle.containsKey("com.zenrotro.uitask.extra.TEXT")
+                && !bundle.containsKey("com.zenrotro.uitask.extra.ICON")) return false;
         return bundle.keySet().size() >= 3;
     }
 

@@ -158,7 +158,7 @@ public class DialogKindsTest extends DialogTestSupport {
         assertEquals("40%", ((TextView) dialog().findViewById(R.id.progress_percent)).getText().toString());
 
         b.setCurrentProgress("7");
-        controller.newIntent(showIntent(b.getBundle(), -1));
+        controller.newIntent(fire(b.getBundle(), 3600000));
         assertEquals("7/10", number.getText().toString());
         assertEquals(7, ((ProgressBar) dialog().findViewById(R.id.progress)).getProgress());
 

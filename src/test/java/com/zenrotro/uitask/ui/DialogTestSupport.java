@@ -1,7 +1,7 @@
 package com.zenrotro.uitask.ui;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Application;
@@ -14,6 +14,7 @@ import android.util.TypedValue;
 import android.view.View;
 import android.widget.ImageView;
 
+import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -21,46 +22,46 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSettings;
+
+import host.Host;
 
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
- * Plays the host for the fire side: a fire intent with a completion intent, DialogActivity started
- * as FireReceiver starts it, and the result read back from the completion broadcast.
+ * Plays the host for the fire side: the setting fired through FireReceiver, the DialogActivity it
+ * starts, and the result read back from the completion broadcast.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public abstract class DialogTestSupport {
 
-    static final String COMPLETE = "test.host.COMPLETE";
-    static final String RESULT_CODE = "net.dinglisch.android.tasker.extras.RESULT_CODE";
-    static final String VARIABLES = "net.dinglisch.android.tasker.extras.VARIABLES";
-
     protected final Application app = RuntimeEnvironment.getApplication();
+    protected final Host host = new Host(app);
     protected ActivityController<DialogActivity> controller;
 
-    static Intent fireIntent(Bundle data) {
-        return new Intent("com.twofortyfouram.locale.intent.action.FIRE_SETTING")
-                .putExtra("com.twofortyfouram.locale.intent.extra.BUNDLE", data)
-                .putExtra("net.dinglisch.android.tasker.extras.COMPLETION_INTENT",
-                        new Intent(COMPLETE).toUri(Intent.URI_INTENT_SCHEME));
+    @Before
+    public void allowBackgroundStarts() {
+        ShadowSettings.setCanDrawOverlays(true);
     }
 
-    static Intent showIntent(Bundle data, int timeout) {
-        return new Intent(RuntimeEnvironment.getApplication(), DialogActivity.class)
-                .setAction("com.zenrotro.uitask.action.SHOW")
-                .putExtra("com.zenrotro.uitask.extra.HOST", fireIntent(data))
-                .putExtra("com.zenrotro.uitask.extra.DATA", data)
-                .putExtra("com.zenrotro.uitask.extra.TIMEOUT", timeout);
+    /** Fires the setting through FireReceiver; the host learns the result will follow. */
+    protected Intent fire(Bundle data, int timeout) {
+        assertEquals(3, host.fire(data, timeout));
+        Intent started = host.nextStarted();
+        assertNotNull("nothing was started", started);
+        return started;
     }
 
     protected DialogActivity show(Bundle data) {
-        return show(data, -1);
+        return show(data, 3600000);
     }
 
     protected DialogActivity show(Bundle data, int timeout) {
-        controller = Robolectric.buildActivity(DialogActivity.class, showIntent(data, timeout)).setup();
+        Intent started = fire(data, timeout);
+        assertEquals(DialogActivity.class.getName(), started.getComponent().getClassName());
+        controller = Robolectric.buildActivity(DialogActivity.class, started).setup();
         ShadowLooper.idleMainLooper();
         return controller.get();
     }
@@ -84,29 +85,22 @@ public abstract class DialogTestSupport {
 
     /** The last completion broadcast, or null when the host got none. */
     protected Intent completion() {
-        Intent last = null;
-        for (Intent i : shadowOf(app).getBroadcastIntents()) {
-            if (COMPLETE.equals(i.getAction())) last = i;
-        }
-        return last;
+        List<Intent> all = host.completions();
+        return all.isEmpty() ? null : all.get(all.size() - 1);
     }
 
     protected int completions() {
-        int n = 0;
-        for (Intent i : shadowOf(app).getBroadcastIntents()) {
-            if (COMPLETE.equals(i.getAction())) n++;
-        }
-        return n;
+        return host.completions().size();
     }
 
     protected int resultCode() {
         Intent c = completion();
         assertNotNull("the host got no result", c);
-        return c.getIntExtra(RESULT_CODE, 0);
+        return c.getIntExtra("net.dinglisch.android.tasker.extras.RESULT_CODE", 0);
     }
 
     protected Bundle variables() {
-        return completion().getBundleExtra(VARIABLES);
+        return completion().getBundleExtra("net.dinglisch.android.tasker.extras.VARIABLES");
     }
 
     protected static void await(BooleanSupplier condition) {
