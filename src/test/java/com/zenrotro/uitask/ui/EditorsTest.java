@@ -130,7 +130,7 @@ public class EditorsTest extends EditorTestSupport {
         assertEquals("age", text(R.id.editTextOutputVariable));
     }
 
-    private static GridView findGrid(android.view.View v) {
+    static GridView findGrid(android.view.View v) {
         if (v instanceof GridView) return (GridView) v;
         if (v instanceof android.view.ViewGroup) {
             for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
