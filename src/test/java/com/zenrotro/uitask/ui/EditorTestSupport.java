@@ -18,6 +18,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
+import host.Host;
+
 import app.picker.NamedValue;
 
 /**
@@ -31,7 +33,7 @@ public abstract class EditorTestSupport extends DialogTestSupport {
     protected <A extends Activity> A open(Class<A> type, Bundle stored) {
         Intent intent = new Intent("com.twofortyfouram.locale.intent.action.EDIT_SETTING").setClass(app, type)
                 .putExtra("com.twofortyfouram.locale.intent.extra.BREADCRUMB", "Task")
-                .putExtra("net.dinglisch.android.tasker.extras.HOST_CAPABILITIES", host.CAPABILITIES)
+                .putExtra("net.dinglisch.android.tasker.extras.HOST_CAPABILITIES", Host.CAPABILITIES)
                 .putExtra("net.dinglisch.android.tasker.RELEVANT_VARIABLES", new String[]{"%par1"});
         if (stored != null) {
             intent.putExtra("com.twofortyfouram.locale.intent.extra.BUNDLE", stored)
