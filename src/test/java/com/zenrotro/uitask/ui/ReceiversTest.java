@@ -163,6 +163,74 @@ public class ReceiversTest extends DialogTestSupport {
         }
     }
 
+    /** A picked image as a document provider serves it: a file path in _data, and the file. */
+    public static class Images extends android.content.ContentProvider {
+        static java.io.File file;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public android.database.Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            android.database.MatrixCursor cursor = new android.database.MatrixCursor(new String[]{"_data"});
+            cursor.addRow(new Object[]{file.getPath()});
+            return cursor;
+        }
+
+        @Override
+        public android.os.ParcelFileDescriptor openFile(Uri uri, String mode) throws java.io.FileNotFoundException {
+            return android.os.ParcelFileDescriptor.open(file, android.os.ParcelFileDescriptor.MODE_READ_ONLY);
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/png";
+        }
+
+        @Override
+        public Uri insert(Uri uri, android.content.ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, android.content.ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    @Test
+    public void aToastIconFromAFileNeedsTheStoragePermission() throws Exception {
+        Images.file = java.io.File.createTempFile("icon", ".png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(Images.file)) {
+            android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Robolectric.setupContentProvider(Images.class, "test.images");
+        Bundle toast = new ToastVerifier.ToastBuilder().setText("Hi").setIcon("content://test.images/icon").build();
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 29);
+        try {
+            host.fire(toast, 3600000);
+            assertNull(((ImageView) ShadowToast.getLatestToast().getView().findViewById(R.id.image)).getDrawable());
+            android.app.Notification fix = shadowOf(app.getSystemService(android.app.NotificationManager.class))
+                    .getAllNotifications().get(0);
+            assertEquals(app.getString(R.string.tap_to_fix), fix.extras.getString(android.app.Notification.EXTRA_TEXT));
+
+            shadowOf(app).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
+            host.fire(toast, 3600000);
+            assertNotNull(((ImageView) ShadowToast.getLatestToast().getView().findViewById(R.id.image)).getDrawable());
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
+    }
+
     @Test
     public void filePickerReportsThePickedUriOrACancel() {
         Intent external = fire(FileDialogVerifier.buildFileBundle("image/png"), 3600000);
