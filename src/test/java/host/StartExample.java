@@ -149,10 +149,10 @@ public class StartExample {
                 System.out.println("tapped the map");
                 shadowOf(external).receiveResult(next.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
             } else if (next != null) {
-                System.out.println("the app launched: " + next.intent.toUri(0));
+                launched(next.intent);
             }
         } else if (started != null) {
-            System.out.println("the app launched: " + started.toUri(0));
+            launched(started);
         } else {
             System.out.println("the app started nothing");
         }
@@ -160,6 +160,12 @@ public class StartExample {
             System.out.println("completion result code: " + completion.getIntExtra("net.dinglisch.android.tasker.extras.RESULT_CODE", 0));
             print("variables", completion.getBundleExtra("net.dinglisch.android.tasker.extras.VARIABLES"));
         }
+    }
+
+    private static void launched(Intent intent) {
+        System.out.println("the app launched: " + intent.getAction() + " " + (intent.getData() != null ? intent.getData()
+                : intent.getType()));
+        print("with extras", intent.getExtras());
     }
 
     private static Dialog dialog(Activity activity) {

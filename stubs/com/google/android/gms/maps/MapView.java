@@ -72,7 +72,8 @@ public class MapView extends View {
         canvas.drawColor(TYPE_COLORS[type >= 0 && type < TYPE_COLORS.length ? type : 0]);
         CameraPosition camera = map.getCameraPosition();
         float cx = getWidth() / 2f, cy = getHeight() / 2f, scale = pixelsPerDegree();
-        paint.setColor(Color.DKGRAY);
+        int ink = type == GoogleMap.MAP_TYPE_SATELLITE || type == GoogleMap.MAP_TYPE_HYBRID ? Color.WHITE : Color.BLACK;
+        paint.setColor(ink);
         canvas.drawLine(cx - 10, cy, cx + 10, cy, paint);
         canvas.drawLine(cx, cy - 10, cx, cy + 10, paint);
         for (MarkerOptions marker : map.getMarkers()) {
@@ -81,7 +82,7 @@ public class MapView extends View {
             canvas.drawCircle(cx + (float) (marker.getPosition().longitude - camera.target.longitude) * scale,
                     cy - (float) (marker.getPosition().latitude - camera.target.latitude) * scale, 12, paint);
         }
-        paint.setColor(type == GoogleMap.MAP_TYPE_SATELLITE || type == GoogleMap.MAP_TYPE_HYBRID ? Color.WHITE : Color.BLACK);
+        paint.setColor(ink);
         paint.setTextSize(12 * getResources().getDisplayMetrics().density);
         canvas.drawText(String.format(Locale.US, "%.5f, %.5f  z%.0f", camera.target.latitude,
                 camera.target.longitude, camera.zoom), 8, getHeight() - 8, paint);
