@@ -278,6 +278,46 @@ public class ReceiversTest extends DialogTestSupport {
         assertTrue(controller.get().isFinishing());
     }
 
+    /** A parcelable of another app's, which this app cannot read back. */
+    public static class Unreadable implements android.os.Parcelable {
+        public static final Creator<Unreadable> CREATOR = new Creator<Unreadable>() {
+            @Override
+            public Unreadable createFromParcel(android.os.Parcel source) {
+                throw new IllegalStateException("class of another app");
+            }
+
+            @Override
+            public Unreadable[] newArray(int size) {
+                return new Unreadable[size];
+            }
+        };
+
+        @Override
+        public int describeContents() {
+            return 0;
+        }
+
+        @Override
+        public void writeToParcel(android.os.Parcel dest, int flags) {
+            dest.writeInt(1);
+        }
+    }
+
+    @Test
+    public void aSettingThatCannotBeReadIsClearedAndIgnored() {
+        DialogActivity shown = show(new SimpleDialogVerifier.SimpleDataBuilder().getBundle());
+        Bundle close = CloseDialogVerifier.buildCloseBundle();
+        close.putParcelable("com.zenrotro.uitask.extra.EXTRA", new Unreadable());
+        android.os.Parcel parcel = android.os.Parcel.obtain();
+        parcel.writeBundle(close);
+        parcel.setDataPosition(0);
+        Bundle received = parcel.readBundle(getClass().getClassLoader());
+        host.fire(received, 3600000);
+        assertTrue(received.isEmpty());
+        assertFalse(shown.isFinishing());
+        parcel.recycle();
+    }
+
     @Test
     public void anInvalidSettingDoesNothing() {
         Bundle wrongVersion = new SimpleDialogVerifier.SimpleDataBuilder().getBundle();
