@@ -26,15 +26,21 @@ public final class ImageUris {
      */
     public static Uri getUri(Context context, int resId) {
         try {
-            Resources res = context.getResources();
-            return new Uri.Builder().scheme(ContentResolver.SCHEME_ANDROID_RESOURCE)
-                    .authority(context.getPackageName())
-                    .appendPath(res.getResourceTypeName(resId))
-                    .appendPath(res.getResourceEntryName(resId))
-                    .build();
+            return getUri(context.getResources(), context.getPackageName(), resId);
         } catch (Resources.NotFoundException e) {
             return null;
         }
+    }
+
+    /**
+     * The android.resource Uri of a resource of the given package, whose resources these are.
+     */
+    public static Uri getUri(Resources res, String packageName, int resId) {
+        return new Uri.Builder().scheme(ContentResolver.SCHEME_ANDROID_RESOURCE)
+                .authority(packageName)
+                .appendPath(res.getResourceTypeName(resId))
+                .appendPath(res.getResourceEntryName(resId))
+                .build();
     }
 
     /**

@@ -6,7 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.EditText;
-import android.widget.ImageButton;
 import android.widget.Spinner;
 
 import app.dialog.ChoiceItem;
@@ -82,10 +81,10 @@ public class ProgressDialogTaskFactory
 		adapter.setDropDownViewResource(android.R.layout.simple_dropdown_item_1line);
 		this.typeSpinner.setAdapter(adapter);
 
-		linkVariableButton(myFragmentView, R.id.imageButtonCurrentVar, this.currentField);
-		linkVariableButton(myFragmentView, R.id.imageButtonMaxVar, this.maxField);
-		linkVariableButton(myFragmentView, R.id.imageButtonColorVar, this.colorField);
-		linkVariableButton(myFragmentView, R.id.imageButtonTextVar, this.textField);
+		linkVariableButton(myFragmentView, R.id.imageButtonCurrentVar, this.currentField, this);
+		linkVariableButton(myFragmentView, R.id.imageButtonMaxVar, this.maxField, this);
+		linkVariableButton(myFragmentView, R.id.imageButtonColorVar, this.colorField, this);
+		linkVariableButton(myFragmentView, R.id.imageButtonTextVar, this.textField, this);
 		myFragmentView.findViewById(R.id.imageButtonColor).setOnClickListener(this);
 
 		//if no state has been saved and there's an initial data to display
@@ -98,11 +97,5 @@ public class ProgressDialogTaskFactory
 		}
 
 		return myFragmentView;
-	}
-
-	private void linkVariableButton(View root, int buttonId, EditText field) {
-		ImageButton button = (ImageButton) root.findViewById(buttonId);
-		linkButton(button, field);
-		button.setOnClickListener(this);
 	}
 }

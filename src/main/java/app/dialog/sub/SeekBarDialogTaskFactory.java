@@ -5,7 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ImageButton;
 
 import app.picker.ColorPickerDialogFragment;
 
@@ -67,10 +66,10 @@ public class SeekBarDialogTaskFactory
 		this.colorField = (EditText) myFragmentView.findViewById(R.id.editTextColor);
 		this.textField = (EditText) myFragmentView.findViewById(R.id.editTextText);
 
-		linkVariableButton(myFragmentView, R.id.imageButtonCurrentVar, this.currentField);
-		linkVariableButton(myFragmentView, R.id.imageButtonMaxVar, this.maxField);
-		linkVariableButton(myFragmentView, R.id.imageButtonColorVar, this.colorField);
-		linkVariableButton(myFragmentView, R.id.imageButtonTextVar, this.textField);
+		linkVariableButton(myFragmentView, R.id.imageButtonCurrentVar, this.currentField, this);
+		linkVariableButton(myFragmentView, R.id.imageButtonMaxVar, this.maxField, this);
+		linkVariableButton(myFragmentView, R.id.imageButtonColorVar, this.colorField, this);
+		linkVariableButton(myFragmentView, R.id.imageButtonTextVar, this.textField, this);
 		myFragmentView.findViewById(R.id.imageButtonColor).setOnClickListener(this);
 
 		//if no state has been saved and there's an initial data to display
@@ -82,11 +81,5 @@ public class SeekBarDialogTaskFactory
 		}
 
 		return myFragmentView;
-	}
-
-	private void linkVariableButton(View root, int buttonId, EditText field) {
-		ImageButton button = (ImageButton) root.findViewById(buttonId);
-		linkButton(button, field);
-		button.setOnClickListener(this);
 	}
 }

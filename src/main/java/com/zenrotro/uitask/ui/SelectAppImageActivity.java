@@ -1,7 +1,6 @@
 package com.zenrotro.uitask.ui;
 
 import android.app.ListActivity;
-import android.content.ContentResolver;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
@@ -21,6 +20,8 @@ import com.zenrotro.uitask.core.AppData;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+
+import util.ImageUris;
 
 /**
  * The installed apps, sorted by label; a pick returns the app's icon as an android.resource Uri of
@@ -67,12 +68,7 @@ public class SelectAppImageActivity extends ListActivity {
         try {
             PackageManager pm = getPackageManager();
             ApplicationInfo info = pm.getApplicationInfo(app.getIdentifier(), 0);
-            Resources res = pm.getResourcesForApplication(info);
-            Uri icon = new Uri.Builder().scheme(ContentResolver.SCHEME_ANDROID_RESOURCE)
-                    .authority(info.packageName)
-                    .appendPath(res.getResourceTypeName(info.icon))
-                    .appendPath(res.getResourceEntryName(info.icon))
-                    .build();
+            Uri icon = ImageUris.getUri(pm.getResourcesForApplication(info), info.packageName, info.icon);
             setResult(RESULT_OK, new Intent().putExtra("image_result", icon));
         } catch (PackageManager.NameNotFoundException | Resources.NotFoundException e) {
             setResult(RESULT_CANCELED);
