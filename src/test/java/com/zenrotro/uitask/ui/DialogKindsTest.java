@@ -62,21 +62,9 @@ public class DialogKindsTest extends DialogTestSupport {
     }
 
     private AbsListView listView() {
-        AbsListView view = findList(dialog().getWindow().getDecorView());
+        AbsListView view = findView(dialog().getWindow().getDecorView(), AbsListView.class);
         layout(view);
         return view;
-    }
-
-    private static AbsListView findList(android.view.View v) {
-        if (v instanceof AbsListView) return (AbsListView) v;
-        if (v instanceof android.view.ViewGroup) {
-            android.view.ViewGroup g = (android.view.ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                AbsListView found = findList(g.getChildAt(i));
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     @Test

@@ -82,7 +82,7 @@ public class EditorsTest extends EditorTestSupport {
         assertEquals(Arrays.asList("%utitem", "%utdata"), offered());
 
         show(list);
-        AbsListView view = (AbsListView) ((android.view.ViewGroup) dialog().findViewById(android.R.id.custom)).getChildAt(0);
+        AbsListView view = findView(dialog().getWindow().getDecorView(), AbsListView.class);
         layout(view);
         assertEquals(1, view.getCheckedItemPosition());
         awaitImage(view.getChildAt(1).findViewById(R.id.img));
@@ -103,7 +103,7 @@ public class EditorsTest extends EditorTestSupport {
         editor.findViewById(R.id.imageButtonColor).performClick();
         idle();
         DialogFragment palette = (DialogFragment) editor.getFragmentManager().findFragmentByTag(ColorPickerDialog.TAG);
-        GridView grid = findGrid(palette.getDialog().getWindow().getDecorView());
+        GridView grid = findView(palette.getDialog().getWindow().getDecorView(), GridView.class);
         grid.performItemClick(null, 5, 5);
         assertEquals("com.zenrotro.uitask:style/pink_a200", text(R.id.editTextColor));
         back();
@@ -128,17 +128,6 @@ public class EditorsTest extends EditorTestSupport {
         open(FireInputDialog.class, input);
         pick(8);
         assertEquals("age", text(R.id.editTextOutputVariable));
-    }
-
-    static GridView findGrid(android.view.View v) {
-        if (v instanceof GridView) return (GridView) v;
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                GridView g = findGrid(((android.view.ViewGroup) v).getChildAt(i));
-                if (g != null) return g;
-            }
-        }
-        return null;
     }
 
     @Test

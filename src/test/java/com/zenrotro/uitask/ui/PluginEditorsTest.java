@@ -59,7 +59,7 @@ public class PluginEditorsTest extends EditorTestSupport {
         type(R.id.editTextMonth, "11");
         type(R.id.editTextYear, "2030");
         editor.findViewById(R.id.imageButtonColor).performClick();
-        GridView grid = EditorsTest.findGrid(shownDialog(ColorPickerDialog.TAG).getWindow().getDecorView());
+        GridView grid = findView(shownDialog(ColorPickerDialog.TAG).getWindow().getDecorView(), GridView.class);
         grid.performItemClick(null, 37, 37);
         check(R.id.switchLightTheme, true);
         save();
@@ -83,7 +83,7 @@ public class PluginEditorsTest extends EditorTestSupport {
         Bundle time = saved();
         assertEquals("Time dialog: 18:45", blurb());
         show(time);
-        TimePicker clock = EditorFrameworkTest.findView(dialog().getWindow().getDecorView(), TimePicker.class);
+        TimePicker clock = findView(dialog().getWindow().getDecorView(), TimePicker.class);
         assertTrue(clock.is24HourView());
         assertEquals(18, (int) clock.getHour());
         open(FireTimeDialog.class, time);
