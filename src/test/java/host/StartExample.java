@@ -16,13 +16,17 @@ import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.ImageView;
 
 import com.zenrotro.uitask.R;
 import com.zenrotro.uitask.bundle.DialogType;
 import com.zenrotro.uitask.ui.DialogActivity;
 import com.zenrotro.uitask.ui.ExternalActivity;
 import com.zenrotro.uitask.ui.MapPickerActivity;
+
+import app.picker.MenuFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -92,6 +96,14 @@ public class StartExample {
         Activity activity = Robolectric.buildActivity(type, intent).setup().get();
         ShadowLooper.idleMainLooper();
         png(activity.getWindow().getDecorView(), editor);
+        if (activity instanceof MenuFragment.MenuHost) {
+            // As a user does: open the type's own screen (menu entry 8), then go back to save.
+            ((MenuFragment.MenuHost) activity).onMenuItemPicked(8);
+            ShadowLooper.idleMainLooper();
+            png(activity.getWindow().getDecorView(), editor + "_type");
+            activity.onBackPressed();
+            ShadowLooper.idleMainLooper();
+        }
         ShadowActivity shadow = shadowOf(activity);
         if (!activity.isFinishing()) {
             shadow.clickMenuItem(R.id.twofortyfouram_locale_menu_save);
@@ -124,6 +136,7 @@ public class StartExample {
                 System.out.println("no dialog shown");
             } else {
                 ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+                awaitImages(dialog.getWindow().getDecorView());
                 png(dialog.getWindow().getDecorView(), "dialog");
                 Button positive = dialog instanceof AlertDialog ? ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE) : null;
                 if (positive != null && positive.getVisibility() == View.VISIBLE) {
@@ -131,7 +144,9 @@ public class StartExample {
                     positive.performClick();
                     ShadowLooper.idleMainLooper();
                 } else {
-                    System.out.println("the dialog has no positive button");
+                    System.out.println("the dialog has no positive button: pressing back");
+                    dialog.onBackPressed();
+                    ShadowLooper.idleMainLooper();
                 }
             }
         } else if (name.equals(ExternalActivity.class.getName())) {
@@ -173,6 +188,26 @@ public class StartExample {
             if (f instanceof DialogFragment) return ((DialogFragment) f).getDialog();
         }
         return null;
+    }
+
+    /** Waits as a person would, a few seconds at most, until every shown image of the view has loaded. */
+    private static void awaitImages(View root) throws InterruptedException {
+        for (int i = 0; i < 50 && !imagesLoaded(root); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(100);
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static boolean imagesLoaded(View view) {
+        if (view.getVisibility() != View.VISIBLE) return true;
+        if (view instanceof ImageView) return ((ImageView) view).getDrawable() != null;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (!imagesLoaded(((ViewGroup) view).getChildAt(i))) return false;
+            }
+        }
+        return true;
     }
 
     private static void print(String title, Bundle bundle) {
