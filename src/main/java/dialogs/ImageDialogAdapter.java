@@ -105,7 +105,7 @@ public class ImageDialogAdapter extends DialogItemBaseAdapter {
             view = inflater.inflate(layoutRes, null);
             iv = view.findViewById(R.id.img);
             if (listener != null) {
-                listener.onItemViewCreated(iv);
+                listener.onItemViewCreated(view);
                 listener.onImageViewCreated(iv);
             }
             ImageViewHolder holder = new ImageViewHolder();

@@ -24,14 +24,15 @@ public class TintedDrawableTarget extends ImageViewTarget<Drawable> {
 
     /**
      * A null resource gives null and a null tint returns the drawable unchanged; SRC_IN keeps the
-     * drawable's alpha and fills it with the tint.
+     * drawable's alpha and fills it with the tint. The drawable is mutated first, so the tint does
+     * not reach other drawables made from the same resource.
      */
     public static Drawable applyTint(Drawable resource, Integer tint) {
         if (resource == null)
             return null;
         if (tint == null)
             return resource;
-        Drawable tintedDrawable = DrawableCompat.wrap(resource);
+        Drawable tintedDrawable = DrawableCompat.wrap(resource.mutate());
         tintedDrawable.setColorFilter(new PorterDuffColorFilter(tint, PorterDuff.Mode.SRC_IN));
         return tintedDrawable;
     }

@@ -108,7 +108,8 @@ public abstract class PluginActivity extends Activity implements DialogHelper.Te
 
         // Shows the calling app's icon. If that package is not found, the default icon stays.
         try {
-            getActionBar().setIcon(getPackageManager().getApplicationIcon(getCallingPackage()));
+            if (bar != null)
+                bar.setIcon(getPackageManager().getApplicationIcon(getCallingPackage()));
         } catch (PackageManager.NameNotFoundException e) {
             // ignore
         }

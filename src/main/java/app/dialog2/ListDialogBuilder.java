@@ -12,7 +12,6 @@ import android.graphics.drawable.StateListDrawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.StateSet;
-import android.view.Gravity;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
@@ -93,7 +92,7 @@ public class ListDialogBuilder extends StyledDialogBuilder {
                         int[] paddings = finalOptions.getPadding();
                         view.setPadding(paddings[0], paddings[1], paddings[2], paddings[3]);
                     }
-                    if(finalOptions.getAlignment() != Gravity.START) {
+                    if(finalOptions.getAlignment() != View.TEXT_ALIGNMENT_VIEW_START) {
                         view.setTextAlignment(finalOptions.getAlignment());
                     }
                     if(finalOptions.getBackgroundColor() != null) {
@@ -254,7 +253,7 @@ public class ListDialogBuilder extends StyledDialogBuilder {
                         int[] paddings = finalOptions.getPadding();
                         textView.setPadding(paddings[0], paddings[1], paddings[2], paddings[3]);
                     }
-                    if(finalOptions.getAlignment() != Gravity.START) {
+                    if(finalOptions.getAlignment() != View.TEXT_ALIGNMENT_VIEW_START) {
                         textView.setTextAlignment(finalOptions.getAlignment());
                     }
                     if(finalOptions.getBackgroundColor() != null) {
@@ -294,7 +293,7 @@ public class ListDialogBuilder extends StyledDialogBuilder {
             });
         }
 
-        // view type 0: vertical list, 1: grid
+        // view type 0: vertical list, any other: grid
         if(viewType == 0) {
             ListView lv = new ListView(context5);
             listView = lv;
@@ -311,7 +310,7 @@ public class ListDialogBuilder extends StyledDialogBuilder {
             lv.setOnItemClickListener(this.itemClickListener);
             lv.setOnItemLongClickListener(this.itemLongClickListener);
             builder.setView(lv);
-        } else if(viewType == 1) {
+        } else {
             // NUM_COLS is a string. Non-numeric text falls back to 1 column, e.g. "3" gives 3 and
             // "x" gives 1.
             int numColumns;

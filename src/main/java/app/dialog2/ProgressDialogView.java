@@ -12,7 +12,6 @@ import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.style.StyleSpan;
 import android.util.StateSet;
-import android.view.Gravity;
 import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.ScrollView;
@@ -147,7 +146,7 @@ public class ProgressDialogView extends StyledDialogBuilder {
 
             TextView tv = (TextView) view.findViewById(R.id.message);
             tv.setText(bundle.getString("com.zenrotro.uitask.extra.TEXT"));
-            if (options.getAlignment() != Gravity.START) {
+            if (options.getAlignment() != View.TEXT_ALIGNMENT_VIEW_START) {
                 tv.setTextAlignment(options.getAlignment());
             }
             if (options.getBackgroundColor() != null) {

@@ -230,7 +230,7 @@ public abstract class StyledDialogBuilder {
     public static Drawable loadDrawable(Context context, Uri imageUri) {
         Drawable bmp = null;
         try {
-            if (ContentResolver.SCHEME_CONTENT.equals(imageUri.getScheme())) {
+            if (ContentResolver.SCHEME_CONTENT.equals(imageUri.getScheme()) || ContentResolver.SCHEME_FILE.equals(imageUri.getScheme())) {
                 if (!ToastPresenter.requestPermission(context, new String[] { Manifest.permission.READ_EXTERNAL_STORAGE }, R.string.tap_to_fix))
                     return null;
                 UriResolver resolver = new UriResolver(context);
@@ -253,7 +253,7 @@ public abstract class StyledDialogBuilder {
                 // The app's own package is looked up in this context's resources. Any other
                 // package needs createPackageContext, which throws when that package is not
                 // installed; the exception is caught below.
-                if (packageName.contains(context.getPackageName())) {
+                if (packageName.equals(context.getPackageName())) {
                     int id = context.getResources().getIdentifier(name, type, context.getPackageName());
                     // getIdentifier returns 0 when no resource has that type and name.
                     if (id != 0)

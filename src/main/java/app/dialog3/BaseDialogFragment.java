@@ -126,6 +126,8 @@ public abstract class BaseDialogFragment extends DialogFragment implements
   public void onCancel(DialogInterface dialog) {
     // This is a user cancel with no button result, so it is reported as failure.
     if (!dismissed) {
+      // Set before dialog.dismiss(), so onDismiss does not send a second failure.
+      dismissed = true;
       handler.removeCallbacks(timeoutTask);
       dialog.dismiss();
       sendResult(false, null, null);
@@ -249,6 +251,7 @@ public abstract class BaseDialogFragment extends DialogFragment implements
   private class TimeoutTask implements Runnable {
     @Override
     public void run() {
+      dismissed = true;
       sendResult(false, null, null);
       try {
         dismiss();

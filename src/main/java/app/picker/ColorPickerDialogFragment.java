@@ -71,8 +71,9 @@ public class ColorPickerDialogFragment extends DialogFragment implements DialogI
         // Cancel has no listener, so only OK reports a color.
         builder.setNegativeButton(android.R.string.cancel, null);
         builder.setView(view);
-        // Not cancelable, so the dialog closes only through its buttons.
-        builder.setCancelable(false);
+        // Not cancelable, so the dialog closes only through its buttons. It is set on the
+        // fragment, which would otherwise pass its own default on to the dialog.
+        setCancelable(false);
         builder.setPositiveButton(android.R.string.ok, this);
         return builder.create();
     }

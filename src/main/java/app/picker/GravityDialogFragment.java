@@ -91,12 +91,15 @@ public class GravityDialogFragment extends DialogFragment implements DialogInter
     public void onClick(DialogInterface dialog, int which, boolean isChecked) {
         checkedItems[which] = isChecked;
         if (isChecked) {
-            // Entries share bits. For example, TOP (0x30) plus BOTTOM (0x50) gives 0x70, the same
-            // value as FILL_VERTICAL. Unchecking one entry therefore also clears bits that an
-            // overlapping checked entry set.
             gravityFlags |= flagsByIndex.get(which);
         } else {
-            gravityFlags &= ~flagsByIndex.get(which);
+            // Entries share bits. For example, TOP (0x30) plus BOTTOM (0x50) gives 0x70, the same
+            // value as FILL_VERTICAL. The mask is therefore rebuilt from the entries still checked.
+            gravityFlags = 0;
+            for (int i = 0; i < checkedItems.length; i++) {
+                if (checkedItems[i])
+                    gravityFlags |= flagsByIndex.get(i);
+            }
         }
     }
 }

@@ -5,7 +5,9 @@ import android.app.Dialog;
 import android.app.DialogFragment;
 import android.os.Bundle;
 import android.text.SpannableString;
+import android.text.method.LinkMovementMethod;
 import android.text.util.Linkify;
+import android.widget.TextView;
 
 public class LinkifyDialogFragment extends DialogFragment {
 
@@ -34,6 +36,14 @@ public class LinkifyDialogFragment extends DialogFragment {
                 .setMessage(message)
                 .setPositiveButton(android.R.string.ok, null)
                 .create();
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        // The message view exists once the dialog is shown; without a movement method its links
+        // do not react to taps.
+        ((TextView) getDialog().findViewById(android.R.id.message)).setMovementMethod(LinkMovementMethod.getInstance());
     }
 
 }

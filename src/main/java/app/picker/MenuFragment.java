@@ -17,8 +17,8 @@ public class MenuFragment extends ListFragment {
     private ArrayAdapter<NamedValue> adapter;
 
     public MenuFragment() {
-        // The fragment is retained across configuration changes, so the adapter built in
-        // onActivityCreated survives and is reused.
+        // The fragment is retained across configuration changes. Its adapter holds the activity,
+        // so it is dropped with the view and built again for the new activity.
         setRetainInstance(true);
     }
 
@@ -38,7 +38,7 @@ public class MenuFragment extends ListFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // Built once; a retained instance keeps its adapter when the activity is recreated.
+        // Built once for each activity; onDestroyView drops the previous one.
         if (adapter == null) {
             boolean isConfirm = getArguments().getBoolean("mode");
             ArrayList<NamedValue> list = new ArrayList<>();
@@ -58,6 +58,12 @@ public class MenuFragment extends ListFragment {
             adapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_list_item_1, list);
             setListAdapter(adapter);
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        adapter = null;
     }
 
     @Override

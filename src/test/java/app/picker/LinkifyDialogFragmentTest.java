@@ -1,9 +1,11 @@
 package app.picker;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.text.method.LinkMovementMethod;
 import android.widget.TextView;
 
 import com.zenrotro.uitask.R;
@@ -29,5 +31,6 @@ public class LinkifyDialogFragmentTest {
         TextView message = dialog.findViewById(android.R.id.message);
         assertEquals(activity.getString(R.string.perm_channel_desc), message.getText().toString());
         assertEquals(activity.getString(R.string.app_name), Shadows.shadowOf(dialog).getTitle().toString());
+        assertTrue(message.getMovementMethod() instanceof LinkMovementMethod);
     }
 }

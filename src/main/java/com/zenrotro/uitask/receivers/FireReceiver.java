@@ -147,7 +147,7 @@ public class FireReceiver extends PluginReceiver {
 
                 // Resources of this package are looked up by name and type and tinted. Other
                 // packages' resources are decoded at toolbar size.
-                if (authority.contains(context.getPackageName()))
+                if (authority.equals(context.getPackageName()))
                 {
                     int id = context.getResources().getIdentifier(name, type, context.getPackageName());
 
@@ -188,7 +188,7 @@ public class FireReceiver extends PluginReceiver {
     }
 
     /**
-     * True only for an android.resource URI whose authority contains this package name and which
+     * True only for an android.resource URI whose authority is this package name and which
      * has at least two path segments. File URIs and all other input give false.
      */
     private boolean isAppResourceUri(Context context, Uri iconUri) {
@@ -208,7 +208,7 @@ public class FireReceiver extends PluginReceiver {
                 List<String> paths = iconUri.getPathSegments();
 
                 if (paths != null && paths.size() >= 2)
-                    return authority.contains(context.getPackageName());
+                    return authority.equals(context.getPackageName());
             }
 
         } catch (Exception e) {

@@ -2,6 +2,7 @@ package com.zenrotro.uitask.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -54,13 +55,30 @@ public class DialogActivityTest extends DialogTestSupport {
         assertNull(completion());
         ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
         assertEquals(2, resultCode());
+        assertEquals(1, completions());
         assertTrue(activity.isFinishing());
 
         show(simple().getBundle());
         dialog().cancel();
         ShadowLooper.idleMainLooper();
         assertEquals(2, resultCode());
+        assertEquals(2, completions());
         assertNull(variables());
+    }
+
+    @Test
+    public void titleIconFromAFileShows() throws Exception {
+        java.io.File png = java.io.File.createTempFile("icon", ".png");
+        png.deleteOnExit();
+        try (java.io.InputStream in = app.getResources().openRawResource(R.drawable.img_triangle)) {
+            java.nio.file.Files.copy(in, png.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        }
+        org.robolectric.Shadows.shadowOf(app).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        SimpleDialogVerifier.SimpleDataBuilder b = simple();
+        b.setIcon(android.net.Uri.fromFile(png).toString());
+        show(b.getBundle());
+        TextView title = EditorFrameworkTest.findText(dialog().getWindow().getDecorView(), "Hello");
+        assertNotNull(title.getCompoundDrawables()[0]);
     }
 
     @Test

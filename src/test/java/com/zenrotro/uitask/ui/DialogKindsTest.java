@@ -13,6 +13,7 @@ import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.StateListDrawable;
 import android.hardware.fingerprint.FingerprintManager;
 import android.os.Bundle;
 import android.widget.AbsListView;
@@ -123,6 +124,8 @@ public class DialogKindsTest extends DialogTestSupport {
         awaitImage(other);
         assertNotNull(own.getDrawable().getColorFilter());
         assertNull(other.getDrawable().getColorFilter());
+        // The selector frames the whole row.
+        assertTrue(lv.getChildAt(0).getBackground() instanceof StateListDrawable);
 
         ListDialogVerifier.ListDataBuilder mixed = list(3, 1, 0, "one,two");
         mixed.setDecorators(APP_IMAGE + "img_circle," + APP_IMAGE + "img_cross");

@@ -70,6 +70,18 @@ public class EditorFrameworkTest extends EditorTestSupport {
     }
 
     @Test
+    public void recreatedEditorMenuBelongsToTheNewActivity() {
+        org.robolectric.android.controller.ActivityController<FireSimpleDialog> controller = Robolectric.buildActivity(FireSimpleDialog.class,
+                new Intent("com.twofortyfouram.locale.intent.action.EDIT_SETTING")).setup();
+        controller.recreate();
+        editor = controller.get();
+        android.widget.ListAdapter menu = ((android.app.ListFragment) top()).getListAdapter();
+        assertTrue(((android.widget.ArrayAdapter<?>) menu).getContext() == editor);
+        pick(8);
+        assertNotNull(editor.findViewById(R.id.editTextText));
+    }
+
+    @Test
     public void progressAndSeekBarRefuseACurrentAboveTheMaximum() {
         open(FireProgressDialog.class, null);
         pick(8);

@@ -160,6 +160,9 @@ public class PluginEditorsTest extends EditorTestSupport {
         AlertDialog gravity = shownDialog(GravityDialogFragment.TAG);
         gravity.getListView().performItemClick(null, 1, 1);
         gravity.getListView().performItemClick(null, 3, 3);
+        // Top shares bits with bottom; unchecking it again leaves bottom whole.
+        gravity.getListView().performItemClick(null, 0, 0);
+        gravity.getListView().performItemClick(null, 0, 0);
         gravity.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         assertEquals(Integer.toString(Gravity.BOTTOM | Gravity.END), text(R.id.editTextGravity));
