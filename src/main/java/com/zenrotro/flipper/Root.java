@@ -83,7 +83,12 @@ public class Root implements Parcelable, Comparable<Root> {
         return Objects.equals(name, root.name);
     }
 
+    /**
+     * A root without a uri has no document file and gives null.
+     */
     public DocumentFile toDocumentFile(Context context) {
+        if (uri == null)
+            return null;
         if ("file".equals(uri.getScheme())){
             File file = new File(uri.getPath());
             return DocumentFile.fromFile(file);

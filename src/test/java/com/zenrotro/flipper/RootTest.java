@@ -61,5 +61,6 @@ public class RootTest {
         File dir = folder.newFolder("roots");
         assertTrue(new Root("tmp", dir).isAccessible(context));
         assertFalse(new Root("gone", new File(dir, "missing")).isAccessible(context));
+        assertFalse(Root.fromJson("{\"name\":\"x\"}").isAccessible(context));
     }
 }

@@ -30,7 +30,9 @@ public class CustomTabsReceiver extends BroadcastReceiver {
 			return;
 
 		Bundle tabs = new Bundle();
-		tabs.putAll(intent.getExtras());
+		// An action that carries only the page as data has no extras.
+		if (intent.getExtras() != null)
+			tabs.putAll(intent.getExtras());
 		// Set after putAll, so the data URI overrides any incoming extra with this key.
 		tabs.putParcelable("com.zenrotro.uitask.extra.CURRENT_URI", intent.getData());
 

@@ -256,8 +256,10 @@ public class FireReceiver extends PluginReceiver {
 
         String url = bundle.getString("com.zenrotro.uitask.extra.URL");
 
-        if (TextUtils.isEmpty(url))
+        if (TextUtils.isEmpty(url)) {
             if (originalIntent != null) ExtrasFlags.signalFinish(context, originalIntent, 2, null);
+            return;
+        }
 
         CustomTabsIntent.Builder customTabsIntent = new CustomTabsIntent.Builder();
 
@@ -360,7 +362,7 @@ public class FireReceiver extends PluginReceiver {
 
                     Uri actionIconUri = Uri.parse(itemIconsSets[0]);
 
-                    Bitmap actionIconBitmap = loadIconBitmap(context, actionIconUri, Color.YELLOW);
+                    Bitmap actionIconBitmap = loadIconBitmap(context, actionIconUri, darkColor ? Color.WHITE : ContextCompat.getColor(context, R.color.default_chrome_toolbar_icon_color));
 
                     if (actionIconBitmap != null) {
 

@@ -43,9 +43,12 @@ public class ExternalActivity extends Activity {
             // Restricts the chooser to content that is on the device.
             i.putExtra(Intent.EXTRA_LOCAL_ONLY, true);
 
+            // With no app to pick a file, the host gets the cancel at once.
             try {
                 startActivityForResult(i, 2);
-            } catch (Exception ignored) { }
+            } catch (Exception e) {
+                finishWithCancel();
+            }
 
         } else if (type == DialogType.SHOW_MAP_PICKER) {
             Intent i = new Intent(this, MapPickerActivity.class);
@@ -146,7 +149,9 @@ public class ExternalActivity extends Activity {
                 handler.postDelayed(this::finishWithCancel, timeout);
             }
 
-            launchPicker(b);
+            // A recreated activity still waits for the picker it started before.
+            if (savedInstanceState == null)
+                launchPicker(b);
         } else {
             finish();
         }

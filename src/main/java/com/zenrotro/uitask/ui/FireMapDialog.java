@@ -80,7 +80,7 @@ public class FireMapDialog extends BundleEditorActivity<MapDialogVerifier.MapDat
 				return false;
 			}
 		} catch (Exception e) {
-			if (builder.getLat() == null || !builder.getLat().matches("%[\\w&&[^_]]\\w*[\\w&&[^_]](?:\\([0-9]+\\)?|(?:\\(%[\\w&&[^_]]\\w*[\\w&&[^_]]\\))?)")) {
+			if (builder.getLat() == null || !builder.getLat().matches("%[\\w&&[^_]]\\w*[\\w&&[^_]](?:\\([0-9]+\\)|(?:\\(%[\\w&&[^_]]\\w*[\\w&&[^_]]\\))?)")) {
 				Toast.makeText(this, R.string.invalid_input, Toast.LENGTH_SHORT).show();
 				return false;
 			}
@@ -95,7 +95,7 @@ public class FireMapDialog extends BundleEditorActivity<MapDialogVerifier.MapDat
 				return false;
 			}
 		} catch (Exception e) {
-			if (builder.getLon() == null || !builder.getLon().matches("%[\\w&&[^_]]\\w*[\\w&&[^_]](?:\\([0-9]+\\)?|(?:\\(%[\\w&&[^_]]\\w*[\\w&&[^_]]\\))?)")) {
+			if (builder.getLon() == null || !builder.getLon().matches("%[\\w&&[^_]]\\w*[\\w&&[^_]](?:\\([0-9]+\\)|(?:\\(%[\\w&&[^_]]\\w*[\\w&&[^_]]\\))?)")) {
 				Toast.makeText(this, R.string.invalid_input, Toast.LENGTH_SHORT).show();
 				return false;
 			}

@@ -54,7 +54,7 @@ public class FireMapPicker extends PluginActivity implements View.OnClickListene
 					return false;
 				}
 			} catch (Exception e) {
-				if (!latitudeInput.getText().toString().matches("%[\\w&&[^_]]\\w*[\\w&&[^_]](?:\\([0-9]+\\)?|(?:\\(%[\\w&&[^_]]\\w*[\\w&&[^_]]\\))?)")) {
+				if (!latitudeInput.getText().toString().matches("%[\\w&&[^_]]\\w*[\\w&&[^_]](?:\\([0-9]+\\)|(?:\\(%[\\w&&[^_]]\\w*[\\w&&[^_]]\\))?)")) {
 					Toast.makeText(this, R.string.invalid_input, Toast.LENGTH_SHORT).show();
 					return false;
 				}
@@ -70,7 +70,7 @@ public class FireMapPicker extends PluginActivity implements View.OnClickListene
 					return false;
 				}
 			} catch (Exception e) {
-				if (!longitudeInput.getText().toString().matches("%[\\w&&[^_]]\\w*[\\w&&[^_]](?:\\([0-9]+\\)?|(?:\\(%[\\w&&[^_]]\\w*[\\w&&[^_]]\\))?)")) {
+				if (!longitudeInput.getText().toString().matches("%[\\w&&[^_]]\\w*[\\w&&[^_]](?:\\([0-9]+\\)|(?:\\(%[\\w&&[^_]]\\w*[\\w&&[^_]]\\))?)")) {
 					Toast.makeText(this, R.string.invalid_input, Toast.LENGTH_SHORT).show();
 					return false;
 				}

@@ -76,7 +76,7 @@ public class FireProgressDialog extends BundleEditorActivity<ProgressDialogVerif
 			try {
 				maxInt = Integer.parseInt(maxValue);
 			} catch (NumberFormatException e) {
-				if (!maxValue.matches("%[\\w&&[^_]]\\w*[\\w&&[^_]](?:\\([0-9]+\\)?|(?:\\(%[\\w&&[^_]]\\w*[\\w&&[^_]]\\))?)")) {
+				if (!maxValue.matches("%[\\w&&[^_]]\\w*[\\w&&[^_]](?:\\([0-9]+\\)|(?:\\(%[\\w&&[^_]]\\w*[\\w&&[^_]]\\))?)")) {
 					Toast.makeText(this, R.string.invalid_input, Toast.LENGTH_SHORT).show();
 					return false;
 				} else {
@@ -87,7 +87,7 @@ public class FireProgressDialog extends BundleEditorActivity<ProgressDialogVerif
 			try {
 				progressInt = Integer.parseInt(progressValue);
 			} catch (NumberFormatException e) {
-				if (!progressValue.matches("%[\\w&&[^_]]\\w*[\\w&&[^_]](?:\\([0-9]+\\)?|(?:\\(%[\\w&&[^_]]\\w*[\\w&&[^_]]\\))?)")) {
+				if (!progressValue.matches("%[\\w&&[^_]]\\w*[\\w&&[^_]](?:\\([0-9]+\\)|(?:\\(%[\\w&&[^_]]\\w*[\\w&&[^_]]\\))?)")) {
 					Toast.makeText(this, R.string.invalid_input, Toast.LENGTH_SHORT).show();
 					return false;
 				} else {

@@ -82,7 +82,7 @@ public class FireSeekBarDialog extends BundleEditorActivity<SeekBarDialogVerifie
 		try {
 			maxInt = Integer.parseInt(maxValue);
 		} catch (NumberFormatException e) {
-			if (!maxValue.matches("%[\\w&&[^_]]\\w*[\\w&&[^_]](?:\\([0-9]+\\)?|(?:\\(%[\\w&&[^_]]\\w*[\\w&&[^_]]\\))?)")) {
+			if (!maxValue.matches("%[\\w&&[^_]]\\w*[\\w&&[^_]](?:\\([0-9]+\\)|(?:\\(%[\\w&&[^_]]\\w*[\\w&&[^_]]\\))?)")) {
 				Toast.makeText(this, R.string.invalid_input, Toast.LENGTH_SHORT).show();
 				return false;
 			} else {
@@ -93,7 +93,7 @@ public class FireSeekBarDialog extends BundleEditorActivity<SeekBarDialogVerifie
 		try {
 			progressInt = Integer.parseInt(progressValue);
 		} catch (NumberFormatException e) {
-			if (!progressValue.matches("%[\\w&&[^_]]\\w*[\\w&&[^_]](?:\\([0-9]+\\)?|(?:\\(%[\\w&&[^_]]\\w*[\\w&&[^_]]\\))?)")) {
+			if (!progressValue.matches("%[\\w&&[^_]]\\w*[\\w&&[^_]](?:\\([0-9]+\\)|(?:\\(%[\\w&&[^_]]\\w*[\\w&&[^_]]\\))?)")) {
 				Toast.makeText(this, R.string.invalid_input, Toast.LENGTH_SHORT).show();
 				return false;
 			} else {

@@ -15,6 +15,7 @@ import com.zenrotro.uitask.R;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.regex.Pattern;
 
 import delegate.DelegateHost;
 import delegate.EditorDelegateApi;
@@ -81,11 +82,15 @@ public class FireShowCustomTabActivity
         }
         
         String[] actions = null;
+        // Labels and icons are split on the separator field, or on "," when it is empty.
+        String separator = separatorEdit.getText().toString();
+        if (separator.isEmpty())
+            separator = ",";
         if (!actionLabelEdit.getText().toString().isEmpty())
         {
-            // Labels are always split on ",", whatever the separator field holds. An empty label
-            // field leaves actions null, which turns off the count comparison below.
-            actions = actionLabelEdit.getText().toString().split(",");
+            // An empty label field leaves actions null, which turns off the count comparison
+            // below.
+            actions = actionLabelEdit.getText().toString().split(Pattern.quote(separator));
             if (actions.length > 5)
             {
                 // Both lists are capped at 5 items, and the same message is used for labels and
@@ -98,7 +103,7 @@ public class FireShowCustomTabActivity
         if (!actionIconEdit.getText().toString().isEmpty())
         {
             // Trailing empty items are dropped by split, so "a,b," counts as 2.
-            String[] icons = actionIconEdit.getText().toString().split(",");
+            String[] icons = actionIconEdit.getText().toString().split(Pattern.quote(separator));
             if (icons.length > 5)
             {
                 Toast.makeText(this, getString(R.string.invalid_icon_number, 5), Toast.LENGTH_SHORT).show();
@@ -107,8 +112,8 @@ public class FireShowCustomTabActivity
             
             // item counts are only compared when neither field is a single variable reference
             if ((null != actions) && 
-                !actionLabelEdit.getText().toString().matches("%[\\w&&[^_]]\\w*[\\w&&[^_]](?:\\([0-9]+\\)?|(?:\\(%[\\w&&[^_]]\\w*[\\w&&[^_]]\\))?)") && 
-                !actionIconEdit.getText().toString().matches("%[\\w&&[^_]]\\w*[\\w&&[^_]](?:\\([0-9]+\\)?|(?:\\(%[\\w&&[^_]]\\w*[\\w&&[^_]]\\))?)") && 
+                !actionLabelEdit.getText().toString().matches("%[\\w&&[^_]]\\w*[\\w&&[^_]](?:\\([0-9]+\\)|(?:\\(%[\\w&&[^_]]\\w*[\\w&&[^_]]\\))?)") && 
+                !actionIconEdit.getText().toString().matches("%[\\w&&[^_]]\\w*[\\w&&[^_]](?:\\([0-9]+\\)|(?:\\(%[\\w&&[^_]]\\w*[\\w&&[^_]]\\))?)") && 
                 (actions.length != icons.length))
             {
                 Toast.makeText(this, R.string.invalid_items_number, Toast.LENGTH_LONG).show();
@@ -400,9 +405,8 @@ public class FireShowCustomTabActivity
         // non-null and the views keep the text the user had typed.
         if ((null == savedState) && isBundleValid(data))
         {
-            // The separator is not read back from data here, so it always starts empty when
-            // editing.
             urlEdit.setText(data.getString("com.zenrotro.uitask.extra.URL"));
+            separatorEdit.setText(data.getString("com.zenrotro.uitask.extra.SEPARATOR"));
             primaryColorEdit.setText(data.getString("com.zenrotro.uitask.extra.PRIMARY_COLOR"));
             secondaryColorEdit.setText(data.getString("com.zenrotro.uitask.extra.SECONDARY_COLOR"));
             closeIconEdit.setText(data.getString("com.zenrotro.uitask.extra.CLOSE_BUTTON"));

@@ -92,7 +92,7 @@ public class FireShowToastActivity extends PluginActivity
                 // A variable is % followed by at least two word characters that neither start nor
                 // end with an underscore, such as "%offset". It may be followed by a parenthesised
                 // number or another variable.
-                if (!offsetInput.getText().toString().matches("%[\\w&&[^_]]\\w*[\\w&&[^_]](?:\\([0-9]+\\)?|(?:\\(%[\\w&&[^_]]" +
+                if (!offsetInput.getText().toString().matches("%[\\w&&[^_]]\\w*[\\w&&[^_]](?:\\([0-9]+\\)|(?:\\(%[\\w&&[^_]]" +
                         "\\w*[\\w&&[^_]]\\))?)")) {
                     Toast.makeText(this, R.string.invalid_input, Toast.LENGTH_SHORT).show();
                     return false;
@@ -102,7 +102,7 @@ public class FireShowToastActivity extends PluginActivity
                     Integer.parseInt(parts[0]);
                     Integer.parseInt(parts[1]);
                 } catch (NumberFormatException ignored) {
-                    if (!offsetInput.getText().toString().matches("%[\\w&&[^_]]\\w*[\\w&&[^_]](?:\\([0-9]+\\)?|(?:\\(%[\\w&&[^_]]" +
+                    if (!offsetInput.getText().toString().matches("%[\\w&&[^_]]\\w*[\\w&&[^_]](?:\\([0-9]+\\)|(?:\\(%[\\w&&[^_]]" +
                             "\\w*[\\w&&[^_]]\\))?)")) {
                         Toast.makeText(this, R.string.invalid_input, Toast.LENGTH_SHORT).show();
                         return false;
@@ -119,7 +119,7 @@ public class FireShowToastActivity extends PluginActivity
             // variable check.
             String[] parts = paddingInput.getText().toString().split(",");
             if(parts.length != 4) {
-                if (!paddingInput.getText().toString().matches("%[\\w&&[^_]]\\w*[\\w&&[^_]](?:\\([0-9]+\\)?|(?:\\(%[\\w&&[^_]]" +
+                if (!paddingInput.getText().toString().matches("%[\\w&&[^_]]\\w*[\\w&&[^_]](?:\\([0-9]+\\)|(?:\\(%[\\w&&[^_]]" +
                         "\\w*[\\w&&[^_]]\\))?)")) {
                     Toast.makeText(this, R.string.invalid_input, Toast.LENGTH_SHORT).show();
                     return false;
@@ -135,7 +135,7 @@ public class FireShowToastActivity extends PluginActivity
                         }
                     }
                 } catch (NumberFormatException ignored) {
-                    if (!paddingInput.getText().toString().matches("%[\\w&&[^_]]\\w*[\\w&&[^_]](?:\\([0-9]+\\)?|(?:\\(%[\\w&&[^_]]" +
+                    if (!paddingInput.getText().toString().matches("%[\\w&&[^_]]\\w*[\\w&&[^_]](?:\\([0-9]+\\)|(?:\\(%[\\w&&[^_]]" +
                             "\\w*[\\w&&[^_]]\\))?)")) {
                         Toast.makeText(this, R.string.invalid_input, Toast.LENGTH_SHORT).show();
                         return false;
@@ -392,6 +392,10 @@ public class FireShowToastActivity extends PluginActivity
 
         v = findViewById(R.id.imageButtonBckColorVar);
         linkButton(v, backgroundColorInput);
+        v.setOnClickListener(this);
+
+        v = findViewById(R.id.imageButtonIconColorVar);
+        linkButton(v, iconColorInput);
         v.setOnClickListener(this);
 
         v = findViewById(R.id.imageButtonIconDimVar);

@@ -53,7 +53,7 @@ public class FireTimeDialog extends PluginActivity
                     return false;
                 }
             }catch(NumberFormatException ignored){
-                if(!hourInput.getText().toString().matches("%[\\w&&[^_]]\\w*[\\w&&[^_]](?:\\([0-9]+\\)?|(?:\\(%[\\w&&[^_]]" +
+                if(!hourInput.getText().toString().matches("%[\\w&&[^_]]\\w*[\\w&&[^_]](?:\\([0-9]+\\)|(?:\\(%[\\w&&[^_]]" +
                         "\\w*[\\w&&[^_]]\\))?)")) {
                     Toast.makeText(this, R.string.invalid_input, Toast.LENGTH_SHORT).show();
                     return false;
@@ -71,7 +71,7 @@ public class FireTimeDialog extends PluginActivity
                     return false;
                 }
             }catch(NumberFormatException ignored){
-                if(!minutesInput.getText().toString().matches("%[\\w&&[^_]]\\w*[\\w&&[^_]](?:\\([0-9]+\\)?|(?:\\(%[\\w&&[^_]]" +
+                if(!minutesInput.getText().toString().matches("%[\\w&&[^_]]\\w*[\\w&&[^_]](?:\\([0-9]+\\)|(?:\\(%[\\w&&[^_]]" +
                         "\\w*[\\w&&[^_]]\\))?)")) {
                     Toast.makeText(this, R.string.invalid_input, Toast.LENGTH_SHORT).show();
                     return false;

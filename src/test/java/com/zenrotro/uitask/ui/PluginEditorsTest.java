@@ -11,6 +11,7 @@ import android.app.DatePickerDialog;
 import android.app.DialogFragment;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.widget.GridView;
@@ -60,6 +61,11 @@ public class PluginEditorsTest extends EditorTestSupport {
         type(R.id.editTextYear, "2030");
         editor.findViewById(R.id.imageButtonColor).performClick();
         GridView grid = findView(shownDialog(ColorPickerDialog.TAG).getWindow().getDecorView(), GridView.class);
+        layout(grid);
+        // Each cell shows its own colour.
+        int first = ((GradientDrawable) grid.getChildAt(0).findViewById(R.id.grid_item_image).getBackground()).getColor().getDefaultColor();
+        int second = ((GradientDrawable) grid.getChildAt(1).findViewById(R.id.grid_item_image).getBackground()).getColor().getDefaultColor();
+        assertFalse(first == second);
         grid.performItemClick(null, 37, 37);
         check(R.id.switchLightTheme, true);
         save();
@@ -217,9 +223,18 @@ public class PluginEditorsTest extends EditorTestSupport {
         assertEquals("https://example.com", view.getDataString());
         assertEquals(2, view.getIntArrayExtra("android.support.customtabs.extra.EXTRA_REMOTEVIEWS_VIEW_IDS").length);
 
+        tab.putString("com.zenrotro.uitask.extra.SEPARATOR", "|");
         open(FireShowCustomTabActivity.class, tab);
         assertEquals("Open", text(R.id.editTextMenuItem));
         assertTrue(((android.widget.Switch) editor.findViewById(R.id.switchShowTitle)).isChecked());
+        // Labels and icons are counted with the stored separator.
+        type(R.id.editTextActionButtonLabel, "One|Two");
+        type(R.id.editTextActionButtonIcon, CIRCLE);
+        save();
+        assertFalse(editor.isFinishing());
+        type(R.id.editTextActionButtonIcon, CIRCLE + "|" + CIRCLE);
+        save();
+        assertEquals("|", saved().getString("com.zenrotro.uitask.extra.SEPARATOR"));
     }
 
     @Test

@@ -97,6 +97,12 @@ public class ReceiversTest extends DialogTestSupport {
         assertEquals(17, host.query(QueryCustomTabVerifier.buildQueryBundle(1), passed));
         assertEquals(17, host.query(QueryCustomTabVerifier.buildQueryBundle(0), null));
         assertEquals(17, host.query(CloseDialogVerifier.buildCloseBundle(), passed));
+
+        // An action that carries only the page still asks for a query.
+        app.sendBroadcast(new Intent("com.zenrotro.uitask.action.TAB_ACTION", Uri.parse("https://example.com/c"))
+                .setClass(app, com.zenrotro.uitask.receivers.CustomTabsReceiver.class));
+        ShadowLooper.idleMainLooper();
+        assertEquals(2, broadcasts("com.twofortyfouram.locale.intent.action.REQUEST_QUERY").size());
     }
 
     @Test
@@ -238,6 +244,10 @@ public class ReceiversTest extends DialogTestSupport {
         Intent picker = shadowOf(controller.get()).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_GET_CONTENT, picker.getAction());
         assertEquals("image/png", picker.getType());
+        // Recreated while the picker is open, it starts no second picker.
+        shadowOf(app).clearNextStartedActivities();
+        controller.recreate();
+        assertNull(host.nextStarted());
         shadowOf(controller.get()).receiveResult(picker, Activity.RESULT_OK,
                 new Intent().setData(Uri.parse("content://media/external/images/7")));
         assertEquals(-1, resultCode());
