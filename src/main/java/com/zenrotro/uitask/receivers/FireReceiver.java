@@ -328,9 +328,11 @@ public class FireReceiver extends PluginReceiver {
         else
             darkColor = FireReceiver.isDarkColor(primaryColor);
 
+        int iconColor = darkColor ? Color.WHITE : ContextCompat.getColor(context, R.color.default_chrome_toolbar_icon_color);
+
         if (closeIconUri != null) {
 
-            Bitmap closeIconBitmap = loadIconBitmap(context, closeIconUri, darkColor ? Color.WHITE : ContextCompat.getColor(context, R.color.default_chrome_toolbar_icon_color));
+            Bitmap closeIconBitmap = loadIconBitmap(context, closeIconUri, iconColor);
 
             if (closeIconBitmap != null) customTabsIntent.setCloseButtonIcon(closeIconBitmap);
         }
@@ -362,7 +364,7 @@ public class FireReceiver extends PluginReceiver {
 
                     Uri actionIconUri = Uri.parse(itemIconsSets[0]);
 
-                    Bitmap actionIconBitmap = loadIconBitmap(context, actionIconUri, darkColor ? Color.WHITE : ContextCompat.getColor(context, R.color.default_chrome_toolbar_icon_color));
+                    Bitmap actionIconBitmap = loadIconBitmap(context, actionIconUri, iconColor);
 
                     if (actionIconBitmap != null) {
 

@@ -82,10 +82,7 @@ public class FireShowCustomTabActivity
         }
         
         String[] actions = null;
-        // Labels and icons are split on the separator field, or on "," when it is empty.
-        String separator = separatorEdit.getText().toString();
-        if (separator.isEmpty())
-            separator = ",";
+        String separator = separator();
         if (!actionLabelEdit.getText().toString().isEmpty())
         {
             // An empty label field leaves actions null, which turns off the count comparison
@@ -177,6 +174,16 @@ public class FireShowCustomTabActivity
                 .build();
     }
     
+    /**
+     * The separator field, or "," when it is empty. Action labels and icons are split and joined
+     * with it.
+     */
+    private String separator()
+    {
+        String separator = separatorEdit.getText().toString();
+        return separator.isEmpty() ? "," : separator;
+    }
+
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent results)
     {
@@ -193,10 +200,7 @@ public class FireShowCustomTabActivity
                     actionIconEdit.setText(imageUri.toString());
                 else
                 {
-                    String separator = separatorEdit.getText().toString();
-                    if (separator.isEmpty())
-                        separator = ",";
-                    String icons = actionIconEdit.getText().toString() + separator + imageUri.toString();
+                    String icons = actionIconEdit.getText().toString() + separator() + imageUri.toString();
                     actionIconEdit.setText(icons);
                 }
             }
@@ -239,10 +243,7 @@ public class FireShowCustomTabActivity
                         actionIconEdit.setText(imageUri.toString());
                     else
                     {
-                        String separator = separatorEdit.getText().toString();
-                        if (separator.isEmpty())
-                            separator = ",";
-                        String icons = actionIconEdit.getText().toString() + separator + imageUri.toString();
+                        String icons = actionIconEdit.getText().toString() + separator() + imageUri.toString();
                         actionIconEdit.setText(icons);
                     }
                 }
@@ -257,10 +258,7 @@ public class FireShowCustomTabActivity
                     actionIconEdit.setText(imageUri.toString());
                 else
                 {
-                    String separator = separatorEdit.getText().toString();
-                    if (separator.isEmpty())
-                        separator = ",";
-                    String icons = actionIconEdit.getText().toString() + separator + imageUri.toString();
+                    String icons = actionIconEdit.getText().toString() + separator() + imageUri.toString();
                     actionIconEdit.setText(icons);
                 }
             }
