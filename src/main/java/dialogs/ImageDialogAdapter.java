@@ -34,11 +34,11 @@ public class ImageDialogAdapter extends DialogItemBaseAdapter {
 
     private Context context;
     private RequestManager requestManager;
-    private UriResolver typeResolver;
+    private UriResolver uriResolver;
     private ImageDialogListener listener;
 
     public interface ImageDialogListener {
-        boolean isCrossFadeEnabled();
+        boolean isRoundImage();
         void onItemViewCreated(View view);
         void onImageViewCreated(ImageView imageView);
     }
@@ -61,7 +61,7 @@ public class ImageDialogAdapter extends DialogItemBaseAdapter {
         else
             this.tintColors = null;
         this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        this.typeResolver = new UriResolver(context);
+        this.uriResolver = new UriResolver(context);
     }
 
     @Override
@@ -120,12 +120,12 @@ public class ImageDialogAdapter extends DialogItemBaseAdapter {
         if ("android.resource".equals(uri.getScheme())) {
             // Resources of other packages are loaded untinted
             if (!context.getPackageName().equals(uri.getAuthority())) {
-                if (listener != null && listener.isCrossFadeEnabled())
+                if (listener != null && listener.isRoundImage())
                     requestManager.load(new ImageSource(uri)).apply(RequestOptions.circleCropTransform()).into(iv);
                 else
                     requestManager.load(new ImageSource(uri)).into(iv);
             } else {
-                if (listener != null && listener.isCrossFadeEnabled())
+                if (listener != null && listener.isRoundImage())
                     requestManager.load(uri).apply(RequestOptions.circleCropTransform()).into(new TintedDrawableTarget(iv, tintColor));
                 else
                     requestManager.load(uri).into(new TintedDrawableTarget(iv, tintColor));
@@ -133,9 +133,9 @@ public class ImageDialogAdapter extends DialogItemBaseAdapter {
         } else {
             // Other schemes are resolved first; when resolution gives null or an invalid result,
             // nothing is loaded into iv for this row.
-            ResolvedImage resolvedImage = ImageResolver.resolve(context, uri, typeResolver.resolve(context, uri));
+            ResolvedImage resolvedImage = ImageResolver.resolve(context, uri, uriResolver.resolve(context, uri));
             if (resolvedImage != null && resolvedImage.isValid()) {
-                if (listener != null && listener.isCrossFadeEnabled())
+                if (listener != null && listener.isRoundImage())
                     requestManager.load(resolvedImage.getUri()).apply(RequestOptions.circleCropTransform()).into(iv);
                 else
                     requestManager.load(resolvedImage.getUri()).into(iv);

@@ -37,14 +37,14 @@ public class ImageTextDialogAdapter extends DialogItemBaseAdapter {
     private int layoutRes;
 
     private Context context;
-    private UriResolver typeResolver;
+    private UriResolver uriResolver;
     private ImageTextDialogListener listener;
 
     private RequestManager requestManager;
 
     public interface ImageTextDialogListener {
         void bindText(TextView textView, String text);
-        boolean isCrossFadeEnabled();
+        boolean isRoundImage();
         void onItemViewCreated(View view);
         void onImageAndTextViewCreated(ImageView imageView, TextView textView);
     }
@@ -70,7 +70,7 @@ public class ImageTextDialogAdapter extends DialogItemBaseAdapter {
         else
             this.tintColors = null;
         this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        this.typeResolver = new UriResolver(context);
+        this.uriResolver = new UriResolver(context);
     }
 
     @Override
@@ -142,21 +142,21 @@ public class ImageTextDialogAdapter extends DialogItemBaseAdapter {
             if ("android.resource".equals(uri.getScheme())) {
                 // Resources of other packages are loaded untinted
                 if (!context.getPackageName().equals(uri.getAuthority())) {
-                    if (listener != null && listener.isCrossFadeEnabled())
+                    if (listener != null && listener.isRoundImage())
                         requestManager.load(new ImageSource(uri)).apply(RequestOptions.circleCropTransform()).into(iv);
                     else
                         requestManager.load(new ImageSource(uri)).into(iv);
                 } else {
-                    if (listener != null && listener.isCrossFadeEnabled())
+                    if (listener != null && listener.isRoundImage())
                         requestManager.load(uri).apply(RequestOptions.circleCropTransform()).into(new TintedDrawableTarget(iv, tintColor));
                     else
                         requestManager.load(uri).into(new TintedDrawableTarget(iv, tintColor));
                 }
             } else {
                 // When resolution fails or is invalid, the image view is left untouched.
-                ResolvedImage resolvedImage = ImageResolver.resolve(context, uri, typeResolver.resolve(context, uri));
+                ResolvedImage resolvedImage = ImageResolver.resolve(context, uri, uriResolver.resolve(context, uri));
                 if (resolvedImage != null && resolvedImage.isValid()) {
-                    if (listener != null && listener.isCrossFadeEnabled())
+                    if (listener != null && listener.isRoundImage())
                         requestManager.load(resolvedImage.getUri()).apply(RequestOptions.circleCropTransform()).into(iv);
                     else
                         requestManager.load(resolvedImage.getUri()).into(iv);

@@ -47,7 +47,7 @@ public final class ImageUris {
      * The image of another package (android.resource) or behind a content Uri, drawn into a bitmap
      * of width by height, or null when it cannot be loaded.
      */
-    public static Bitmap b(Context context, Uri uri, int width, int height) {
+    public static Bitmap loadBitmap(Context context, Uri uri, int width, int height) {
         Drawable drawable = null;
         if (ContentResolver.SCHEME_ANDROID_RESOURCE.equals(uri.getScheme())) {
             drawable = StyledDialogBuilder.loadDrawable(context, uri);

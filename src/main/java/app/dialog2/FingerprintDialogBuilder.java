@@ -21,11 +21,11 @@ import com.zenrotro.uitask.R;
  */
 public class FingerprintDialogBuilder extends StyledDialogBuilder {
 
-    private Context context2;
+    private Context context;
 
     public FingerprintDialogBuilder(Context context, DialogInterface.OnClickListener clickListener) {
         super(context, clickListener);
-        context2 = context;
+        this.context = context;
     }
 
     @Override
@@ -35,7 +35,7 @@ public class FingerprintDialogBuilder extends StyledDialogBuilder {
         Integer imageColor = getColorExtra(extras, "com.zenrotro.uitask.extra.IMG_COLOR");
 
         // Inflated fresh on each configure, so every create gets its own views.
-        View layoutView = View.inflate(context2, R.layout.fingerprint_dialog, null);
+        View layoutView = View.inflate(context, R.layout.fingerprint_dialog, null);
 
         // Scroll indicators exist only on API 23 and later. The mask covers both edges, so an edge
         // with no title or no buttons has its indicator cleared.
@@ -52,7 +52,7 @@ public class FingerprintDialogBuilder extends StyledDialogBuilder {
         ImageView image = layoutView.findViewById(R.id.image);
         // With no valid IMG_COLOR, the accent color fills the oval.
         if (imageColor == null)
-            imageColor = context2.getResources().getColor(R.color.colorAccent);
+            imageColor = context.getResources().getColor(R.color.colorAccent);
         GradientDrawable sd = new GradientDrawable();
         sd.setShape(GradientDrawable.OVAL);
         sd.setColor(imageColor);

@@ -31,23 +31,23 @@ import storage.ResolvedImage;
  */
 public class ImageDialogBuilder extends StyledDialogBuilder {
 
-    private Context context3;
+    private Context context;
     private Fragment fragment;
 
     public ImageDialogBuilder(Context context, Fragment fragment, DialogInterface.OnClickListener listener) {
         super(context, listener);
-        this.context3 = context;
+        this.context = context;
         this.fragment = fragment;
     }
 
     @Override
     protected void configure(DialogOptions options, Bundle b, AlertDialog.Builder builder) {
         String text = b.getString("com.zenrotro.uitask.extra.TEXT");
-        // A null width leaves the image height from the layout.
-        Integer width = StyledDialogBuilder.getIntRangeExtra(b, "com.zenrotro.uitask.extra.IMG_DIM", 1, Integer.MAX_VALUE);
+        // A null IMG_DIM leaves the image height from the layout.
+        Integer imageHeight = StyledDialogBuilder.getIntRangeExtra(b, "com.zenrotro.uitask.extra.IMG_DIM", 1, Integer.MAX_VALUE);
         String image = b.getString("com.zenrotro.uitask.extra.IMG");
         boolean roundImg = b.getBoolean("com.zenrotro.uitask.extra.ROUND_IMG");
-        View v = View.inflate(context3, R.layout.image_layout, null);
+        View v = View.inflate(context, R.layout.image_layout, null);
         if(options.getScrollable() && Build.VERSION.SDK_INT >= 23) {
             ScrollView sv = (ScrollView) v.findViewById(R.id.scrollView);
             // The top indicator shows only under a title and the bottom one only above buttons.
@@ -91,29 +91,29 @@ public class ImageDialogBuilder extends StyledDialogBuilder {
             // entries.
             textView.setPadding(paddings[0], paddings[1], paddings[2], paddings[3]);
         }
-        if(width != null) {
+        if(imageHeight != null) {
             // IMG_DIM is in dp and sets the image height. For example, 48 becomes 48 times the
             // density in pixels.
-            imgView.getLayoutParams().height = StyledDialogBuilder.dpToPx(context3, width);
+            imgView.getLayoutParams().height = StyledDialogBuilder.dpToPx(context, imageHeight);
         }
 
         if(image != null) {
-            RequestManager glideLP = Glide.with(this.fragment);
-            UriResolver uriResolver = new UriResolver(context3);
+            RequestManager requestManager = Glide.with(this.fragment);
+            UriResolver uriResolver = new UriResolver(context);
             // The parsed Uri is resolved, with the path found for it. Only a valid result is
             // loaded; otherwise the image view stays empty.
-            ResolvedImage resolvedImage = ImageResolver.resolve(context3, Uri.parse(image), uriResolver.resolve(context3, Uri.parse(image)));
+            ResolvedImage resolvedImage = ImageResolver.resolve(context, Uri.parse(image), uriResolver.resolve(context, Uri.parse(image)));
             if(resolvedImage != null && resolvedImage.isValid()) {
                 Uri imgSrc = resolvedImage.getUri();
                 // Resources of other packages go through ImageSource, as in the list adapters.
                 Object model = ContentResolver.SCHEME_ANDROID_RESOURCE.equals(imgSrc.getScheme())
-                        && !context3.getPackageName().equals(imgSrc.getAuthority()) ? new ImageSource(imgSrc) : imgSrc;
+                        && !context.getPackageName().equals(imgSrc.getAuthority()) ? new ImageSource(imgSrc) : imgSrc;
                 // With roundImg, one extra request option is applied before loading the same
                 // source into imgView.
                 if(roundImg) {
-                    glideLP.load(model).apply(RequestOptions.circleCropTransform()).into(imgView);
+                    requestManager.load(model).apply(RequestOptions.circleCropTransform()).into(imgView);
                 } else {
-                    glideLP.load(model).into(imgView);
+                    requestManager.load(model).into(imgView);
                 }
             }
         }

@@ -20,13 +20,13 @@ import com.zenrotro.uitask.R;
  * so they can be read after the dialog is built.
  */
 public class InputDialogBuilder extends StyledDialogBuilder {
-    private Context context4;
+    private Context context;
     private EditText inputField;
     private String outputVariable;
 
     public InputDialogBuilder(Context context, DialogInterface.OnClickListener listener) {
         super(context, listener);
-        this.context4 = context;
+        this.context = context;
     }
 
     @Override
@@ -41,19 +41,19 @@ public class InputDialogBuilder extends StyledDialogBuilder {
         int inputType = b.getInt("com.zenrotro.uitask.extra.INPUT_TYPE");
         outputVariable = b.getString("com.zenrotro.uitask.extra.OUTPUT_VARIABLE");
 
-        Context context;
+        Context themedContext;
 
         if(inputColor != null) {
             // INPUT_COLOR names a style resource in this package. Views inflated from the wrapped
             // context take that theme.
-            int colorResourceId = context4.getResources().getIdentifier(inputColor, "style", context4.getPackageName());
-            context = new ContextThemeWrapper(context4, colorResourceId);
+            int colorResourceId = context.getResources().getIdentifier(inputColor, "style", context.getPackageName());
+            themedContext = new ContextThemeWrapper(context, colorResourceId);
         } else {
-            context = context4;
+            themedContext = context;
         }
 
         // This must inflate with the themed context, or INPUT_COLOR has no effect.
-        View v = View.inflate(context, R.layout.input_layout, null);
+        View v = View.inflate(themedContext, R.layout.input_layout, null);
         if(options.getScrollable() && Build.VERSION.SDK_INT >= 23) {
             ScrollView sv = (ScrollView) v.findViewById(R.id.scrollView);
             int which = (hasTitle() ? ScrollView.SCROLL_INDICATOR_TOP : 0) | (hasButtons() ? ScrollView.SCROLL_INDICATOR_BOTTOM :0);

@@ -42,7 +42,7 @@ import java.util.regex.Pattern;
  * callers can read clicks and checked items.
  */
 public class ListDialogBuilder extends StyledDialogBuilder {
-    private Context context5;
+    private Context context;
     private DialogItemBaseAdapter adapter;
     private AbsListView listView;
     private AdapterView.OnItemClickListener itemClickListener;
@@ -51,7 +51,7 @@ public class ListDialogBuilder extends StyledDialogBuilder {
 
     public ListDialogBuilder(Context context, Fragment fragment, DialogInterface.OnClickListener listener, AdapterView.OnItemClickListener itemClickListener, AdapterView.OnItemLongClickListener itemLongClickListener) {
         super(context, listener);
-        this.context5 = context;
+        this.context = context;
         this.itemClickListener = itemClickListener;
         this.itemLongClickListener = itemLongClickListener;
         this.fragment = fragment;
@@ -74,7 +74,6 @@ public class ListDialogBuilder extends StyledDialogBuilder {
         int itemType = b.getInt("com.zenrotro.uitask.extra.ITEM_TYPE");
         String checkedStr = b.getString("com.zenrotro.uitask.extra.CHECKED");
 
-        final DialogOptions finalOptions = options;
 
         String[] selected = null;
         int mode;
@@ -88,28 +87,28 @@ public class ListDialogBuilder extends StyledDialogBuilder {
             TextDialogAdapter.TextDialogListener textListener = new TextDialogAdapter.TextDialogListener() {
                 @Override
                 public void onTextViewCreated(TextView view) {
-                    if(finalOptions.getPadding() != null) {
-                        int[] paddings = finalOptions.getPadding();
+                    if(options.getPadding() != null) {
+                        int[] paddings = options.getPadding();
                         view.setPadding(paddings[0], paddings[1], paddings[2], paddings[3]);
                     }
-                    if(finalOptions.getAlignment() != View.TEXT_ALIGNMENT_VIEW_START) {
-                        view.setTextAlignment(finalOptions.getAlignment());
+                    if(options.getAlignment() != View.TEXT_ALIGNMENT_VIEW_START) {
+                        view.setTextAlignment(options.getAlignment());
                     }
-                    if(finalOptions.getBackgroundColor() != null) {
-                        view.setBackgroundColor(finalOptions.getBackgroundColor());
+                    if(options.getBackgroundColor() != null) {
+                        view.setBackgroundColor(options.getBackgroundColor());
                     }
-                    if(finalOptions.getBackgroundImage() != null) {
+                    if(options.getBackgroundImage() != null) {
                         try {
-                            view.setBackground(Drawable.createFromPath(finalOptions.getBackgroundImage().toString()));
+                            view.setBackground(Drawable.createFromPath(options.getBackgroundImage().toString()));
                         } catch (Exception e) {
                             //ignore
                         }
                     }
-                    if(finalOptions.getTextColor() != null) {
-                        view.setTextColor(finalOptions.getTextColor());
+                    if(options.getTextColor() != null) {
+                        view.setTextColor(options.getTextColor());
                     }
-                    if(finalOptions.getTextSize() != null) {
-                        view.setTextSize(finalOptions.getTextSize());
+                    if(options.getTextSize() != null) {
+                        view.setTextSize(options.getTextSize());
                     }
                     // Only rows that are a CheckedTextView get a tinted check mark. Plain rows
                     // ignore markerColor.
@@ -119,12 +118,12 @@ public class ListDialogBuilder extends StyledDialogBuilder {
                             ctv.getCheckMarkDrawable().setTint(markerColor);
                         }
                     }
-                    view.setTextIsSelectable(finalOptions.getSelectable());
+                    view.setTextIsSelectable(options.getSelectable());
                 }
 
                 @Override
                 public void bindText(TextView textView, String text) {
-                    textView.setText(StyledDialogBuilder.toSpanned(finalOptions.getHtml(), text));
+                    textView.setText(StyledDialogBuilder.toSpanned(options.getHtml(), text));
                 }
             };
             int layout;
@@ -140,7 +139,7 @@ public class ListDialogBuilder extends StyledDialogBuilder {
                 mode = ListView.CHOICE_MODE_NONE;
                 layout = R.layout.simple_text_list;
             }
-            adapter = new TextDialogAdapter(context5, DialogAdapterItem.fromArrays(entries, values), layout, textListener);
+            adapter = new TextDialogAdapter(context, DialogAdapterItem.fromArrays(entries, values), layout, textListener);
         } else if(itemType == 2) {
             if (choiceType == 3) {
                 mode = ListView.CHOICE_MODE_MULTIPLE;
@@ -150,15 +149,15 @@ public class ListDialogBuilder extends StyledDialogBuilder {
                 mode = ListView.CHOICE_MODE_NONE;
             }
             // IMG_COLORS is split with the same separator as the entries.
-            List<Integer> widthList = StyledDialogBuilder.getColorListExtra(b, "com.zenrotro.uitask.extra.IMG_COLORS", separator);
+            List<Integer> tintColors = StyledDialogBuilder.getColorListExtra(b, "com.zenrotro.uitask.extra.IMG_COLORS", separator);
             final boolean roundImg = b.getBoolean("com.zenrotro.uitask.extra.ROUND_IMG");
 
             // In lists IMG_DIM is limited to 1..100 dp. A null keeps the layout height.
-            Integer width = StyledDialogBuilder.getIntRangeExtra(b, "com.zenrotro.uitask.extra.IMG_DIM", 1, 100);
+            Integer imageHeight = StyledDialogBuilder.getIntRangeExtra(b, "com.zenrotro.uitask.extra.IMG_DIM", 1, 100);
 
-            RequestManager glideLP = Glide.with(this.fragment);
+            RequestManager requestManager = Glide.with(this.fragment);
 
-            adapter = new ImageDialogAdapter(context5, DialogAdapterItem.fromArrays(entries, values), widthList, R.layout.image_list_layout, glideLP, new ImageDialogAdapter.ImageDialogListener() {
+            adapter = new ImageDialogAdapter(context, DialogAdapterItem.fromArrays(entries, values), tintColors, R.layout.image_list_layout, requestManager, new ImageDialogAdapter.ImageDialogListener() {
                 @Override
                 public void onItemViewCreated(View itemView) {
 
@@ -167,11 +166,11 @@ public class ListDialogBuilder extends StyledDialogBuilder {
                     GradientDrawable selectedDrawable = new GradientDrawable();
                     // Corner radius and stroke width come from dimens. The stroke uses
                     // markerColor, or the accent color when none is given.
-                    selectedDrawable.setCornerRadius(context5.getResources().getDimensionPixelSize(R.dimen.gridSelectorRadius));
+                    selectedDrawable.setCornerRadius(context.getResources().getDimensionPixelSize(R.dimen.gridSelectorRadius));
                     if(markerColor != null) {
-                        selectedDrawable.setStroke(context5.getResources().getDimensionPixelSize(R.dimen.gridStroke), markerColor);
+                        selectedDrawable.setStroke(context.getResources().getDimensionPixelSize(R.dimen.gridStroke), markerColor);
                     } else {
-                        selectedDrawable.setStroke(context5.getResources().getDimensionPixelSize(R.dimen.gridStroke), context5.getResources().getColor(R.color.colorAccent));
+                        selectedDrawable.setStroke(context.getResources().getDimensionPixelSize(R.dimen.gridStroke), context.getResources().getColor(R.color.colorAccent));
                     }
 
                     // StateListDrawable picks the first matching state. The activated frame must
@@ -183,13 +182,13 @@ public class ListDialogBuilder extends StyledDialogBuilder {
 
                 @Override
                 public void onImageViewCreated(ImageView imageView) {
-                    if(width != null) {
-                        imageView.getLayoutParams().height = StyledDialogBuilder.dpToPx(context5, width);
+                    if(imageHeight != null) {
+                        imageView.getLayoutParams().height = StyledDialogBuilder.dpToPx(context, imageHeight);
                     }
                 }
 
                 @Override
-                public boolean isCrossFadeEnabled() {
+                public boolean isRoundImage() {
                     return roundImg;
                 }
             });
@@ -209,10 +208,10 @@ public class ListDialogBuilder extends StyledDialogBuilder {
             } else {
                 mode = ListView.CHOICE_MODE_NONE;
             }
-            List<Integer> widthList = StyledDialogBuilder.getColorListExtra(b, "com.zenrotro.uitask.extra.IMG_COLORS", separator);
+            List<Integer> tintColors = StyledDialogBuilder.getColorListExtra(b, "com.zenrotro.uitask.extra.IMG_COLORS", separator);
             final boolean roundImg = b.getBoolean("com.zenrotro.uitask.extra.ROUND_IMG");
 
-            Integer width = StyledDialogBuilder.getIntRangeExtra(b, "com.zenrotro.uitask.extra.IMG_DIM", 1, 100);
+            Integer imageHeight = StyledDialogBuilder.getIntRangeExtra(b, "com.zenrotro.uitask.extra.IMG_DIM", 1, 100);
 
             String decoratorsStr = b.getString("com.zenrotro.uitask.extra.DECORATORS");
             // With no DECORATORS the list stays empty. Otherwise it is split like the entries.
@@ -222,9 +221,9 @@ public class ListDialogBuilder extends StyledDialogBuilder {
                 decorators.addAll(Arrays.asList(decoratorsStr.split(Pattern.quote(separator), -1)));
             }
 
-            RequestManager glideLP = Glide.with(this.fragment);
+            RequestManager requestManager = Glide.with(this.fragment);
 
-            adapter = new ImageTextDialogAdapter(context5, DialogAdapterItem.fromArrays(entries, values), decorators, widthList, layout, glideLP, new ImageTextDialogAdapter.ImageTextDialogListener() {
+            adapter = new ImageTextDialogAdapter(context, DialogAdapterItem.fromArrays(entries, values), decorators, tintColors, layout, requestManager, new ImageTextDialogAdapter.ImageTextDialogListener() {
                 @Override
                 public void onItemViewCreated(View itemView) {
 
@@ -233,11 +232,11 @@ public class ListDialogBuilder extends StyledDialogBuilder {
                     GradientDrawable selectedDrawable = new GradientDrawable();
                     // Same selector as for image-only items: a framed border while activated,
                     // transparent otherwise.
-                    selectedDrawable.setCornerRadius(context5.getResources().getDimensionPixelSize(R.dimen.gridSelectorRadius));
+                    selectedDrawable.setCornerRadius(context.getResources().getDimensionPixelSize(R.dimen.gridSelectorRadius));
                     if(markerColor != null) {
-                        selectedDrawable.setStroke(context5.getResources().getDimensionPixelSize(R.dimen.gridStroke), markerColor);
+                        selectedDrawable.setStroke(context.getResources().getDimensionPixelSize(R.dimen.gridStroke), markerColor);
                     } else {
-                        selectedDrawable.setStroke(context5.getResources().getDimensionPixelSize(R.dimen.gridStroke), context5.getResources().getColor(R.color.colorAccent));
+                        selectedDrawable.setStroke(context.getResources().getDimensionPixelSize(R.dimen.gridStroke), context.getResources().getColor(R.color.colorAccent));
                     }
                     drawable.addState(new int[] { android.R.attr.state_activated }, selectedDrawable);
                     drawable.addState(StateSet.WILD_CARD, new ColorDrawable(Color.TRANSPARENT));
@@ -246,31 +245,31 @@ public class ListDialogBuilder extends StyledDialogBuilder {
 
                 @Override
                 public void onImageAndTextViewCreated(ImageView imageView, TextView textView) {
-                    if(width != null) {
-                        imageView.getLayoutParams().height = StyledDialogBuilder.dpToPx(context5, width);
+                    if(imageHeight != null) {
+                        imageView.getLayoutParams().height = StyledDialogBuilder.dpToPx(context, imageHeight);
                     }
-                    if(finalOptions.getPadding() != null) {
-                        int[] paddings = finalOptions.getPadding();
+                    if(options.getPadding() != null) {
+                        int[] paddings = options.getPadding();
                         textView.setPadding(paddings[0], paddings[1], paddings[2], paddings[3]);
                     }
-                    if(finalOptions.getAlignment() != View.TEXT_ALIGNMENT_VIEW_START) {
-                        textView.setTextAlignment(finalOptions.getAlignment());
+                    if(options.getAlignment() != View.TEXT_ALIGNMENT_VIEW_START) {
+                        textView.setTextAlignment(options.getAlignment());
                     }
-                    if(finalOptions.getBackgroundColor() != null) {
-                        textView.setBackgroundColor(finalOptions.getBackgroundColor());
+                    if(options.getBackgroundColor() != null) {
+                        textView.setBackgroundColor(options.getBackgroundColor());
                     }
-                    if(finalOptions.getBackgroundImage() != null) {
+                    if(options.getBackgroundImage() != null) {
                         try {
-                            textView.setBackground(Drawable.createFromPath(finalOptions.getBackgroundImage().toString()));
+                            textView.setBackground(Drawable.createFromPath(options.getBackgroundImage().toString()));
                         } catch (Exception e) {
                             //ignore
                         }
                     }
-                    if(finalOptions.getTextColor() != null) {
-                        textView.setTextColor(finalOptions.getTextColor());
+                    if(options.getTextColor() != null) {
+                        textView.setTextColor(options.getTextColor());
                     }
-                    if(finalOptions.getTextSize() != null) {
-                        textView.setTextSize(finalOptions.getTextSize());
+                    if(options.getTextSize() != null) {
+                        textView.setTextSize(options.getTextSize());
                     }
                     if(markerColor != null) {
                         if(textView instanceof CheckedTextView) {
@@ -278,16 +277,16 @@ public class ListDialogBuilder extends StyledDialogBuilder {
                             ctv.getCheckMarkDrawable().setTint(markerColor);
                         }
                     }
-                    textView.setTextIsSelectable(finalOptions.getSelectable());
+                    textView.setTextIsSelectable(options.getSelectable());
                 }
 
                 @Override
                 public void bindText(TextView textView, String text) {
-                    textView.setText(StyledDialogBuilder.toSpanned(finalOptions.getHtml(), text));
+                    textView.setText(StyledDialogBuilder.toSpanned(options.getHtml(), text));
                 }
 
                 @Override
-                public boolean isCrossFadeEnabled() {
+                public boolean isRoundImage() {
                     return roundImg;
                 }
             });
@@ -295,7 +294,7 @@ public class ListDialogBuilder extends StyledDialogBuilder {
 
         // view type 0: vertical list, any other: grid
         if(viewType == 0) {
-            ListView lv = new ListView(context5);
+            ListView lv = new ListView(context);
             listView = lv;
             lv.setAdapter(adapter);
             // Rows are drawn without dividers.
@@ -321,7 +320,7 @@ public class ListDialogBuilder extends StyledDialogBuilder {
             } catch(NumberFormatException nfe) {
                 numColumns = 1;
             }
-            GridView lv = new GridView(context5);
+            GridView lv = new GridView(context);
             listView = lv;
             if(options.getScrollable() && Build.VERSION.SDK_INT >= 23) {
                 int which = (hasTitle() ? GridView.SCROLL_INDICATOR_TOP : 0) | (hasButtons() ? GridView.SCROLL_INDICATOR_BOTTOM :0);

@@ -228,18 +228,18 @@ public abstract class StyledDialogBuilder {
     }
 
     public static Drawable loadDrawable(Context context, Uri imageUri) {
-        Drawable bmp = null;
+        Drawable drawable = null;
         try {
             if (ContentResolver.SCHEME_CONTENT.equals(imageUri.getScheme()) || ContentResolver.SCHEME_FILE.equals(imageUri.getScheme())) {
                 if (!ToastPresenter.requestPermission(context, new String[] { Manifest.permission.READ_EXTERNAL_STORAGE }, R.string.tap_to_fix))
                     return null;
                 UriResolver resolver = new UriResolver(context);
                 String resolvedPath = resolver.resolve(context, imageUri);
-                ResolvedImage resolvedUri = ImageResolver.resolve(context, imageUri, resolvedPath);
-                if (resolvedUri == null || !resolvedUri.isValid())
+                ResolvedImage resolvedImage = ImageResolver.resolve(context, imageUri, resolvedPath);
+                if (resolvedImage == null || !resolvedImage.isValid())
                     return null;
-                try (InputStream in = context.getContentResolver().openInputStream(resolvedUri.getUri())) {
-                    bmp = Drawable.createFromStream(in, null);
+                try (InputStream in = context.getContentResolver().openInputStream(resolvedImage.getUri())) {
+                    drawable = Drawable.createFromStream(in, null);
                 }
             }
             else if (ContentResolver.SCHEME_ANDROID_RESOURCE.equals(imageUri.getScheme())) {
@@ -257,13 +257,13 @@ public abstract class StyledDialogBuilder {
                     int id = context.getResources().getIdentifier(name, type, context.getPackageName());
                     // getIdentifier returns 0 when no resource has that type and name.
                     if (id != 0)
-                        bmp = context.getDrawable(id);
+                        drawable = context.getDrawable(id);
                 } else {
                     Context targetContext = context.createPackageContext(packageName, 0);
                     if (targetContext != null) {
                         int id = targetContext.getResources().getIdentifier(name, type, packageName);
                         if (id != 0)
-                            bmp = targetContext.getDrawable(id);
+                            drawable = targetContext.getDrawable(id);
                     }
                 }
             }
@@ -271,7 +271,7 @@ public abstract class StyledDialogBuilder {
         catch (Exception|OutOfMemoryError ex) {
             //nothing
         }
-        return bmp;
+        return drawable;
     }
 
     /**

@@ -89,10 +89,10 @@ public class DatePickerDialogFragment extends BaseDialogFragment implements
         year = Calendar.getInstance().get(Calendar.YEAR);
       }
     } else {
-      Calendar c2 = Calendar.getInstance();
-      day = c2.get(Calendar.DAY_OF_MONTH);
-      month = c2.get(Calendar.MONTH);
-      year = c2.get(Calendar.YEAR);
+      Calendar calendar = Calendar.getInstance();
+      day = calendar.get(Calendar.DAY_OF_MONTH);
+      month = calendar.get(Calendar.MONTH);
+      year = calendar.get(Calendar.YEAR);
       c = (ContextThemeWrapper) getActivity();
     }
     return new DatePickerDialog(c, this, year, month, day);

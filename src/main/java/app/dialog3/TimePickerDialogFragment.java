@@ -77,9 +77,9 @@ public class TimePickerDialogFragment extends BaseDialogFragment implements
       // system setting is used instead.
       is24Hour = bundle.getBoolean("com.zenrotro.uitask.extra.24H");
     } else {
-      Calendar c2 = Calendar.getInstance();
-      hour = c2.get(Calendar.HOUR_OF_DAY);
-      minute = c2.get(Calendar.MINUTE);
+      Calendar calendar = Calendar.getInstance();
+      hour = calendar.get(Calendar.HOUR_OF_DAY);
+      minute = calendar.get(Calendar.MINUTE);
       is24Hour = DateFormat.is24HourFormat(getActivity());
       c = (ContextThemeWrapper) getActivity();
     }

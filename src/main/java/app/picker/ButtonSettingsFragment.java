@@ -142,39 +142,39 @@ public class ButtonSettingsFragment extends BaseEditFragment implements View.OnC
         paddingEdit = layout.findViewById(R.id.editTextPadding);
         textSizeEdit = layout.findViewById(R.id.editTextTextSize);
 
-        ImageButton b1 = layout.findViewById(R.id.imageButtonTextVar);
-        b1.setOnClickListener(this);
-        linkButton(b1, textEdit);
+        ImageButton button = layout.findViewById(R.id.imageButtonTextVar);
+        button.setOnClickListener(this);
+        linkButton(button, textEdit);
 
-        b1 = layout.findViewById(R.id.imageButtonTextColorVar);
-        linkButton(b1, colorEdit);
-        b1.setOnClickListener(this);
+        button = layout.findViewById(R.id.imageButtonTextColorVar);
+        linkButton(button, colorEdit);
+        button.setOnClickListener(this);
 
-        b1 = layout.findViewById(R.id.imageButtonBckColorVar);
-        linkButton(b1, bckColorEdit);
-        b1.setOnClickListener(this);
+        button = layout.findViewById(R.id.imageButtonBckColorVar);
+        linkButton(button, bckColorEdit);
+        button.setOnClickListener(this);
 
-        b1 = layout.findViewById(R.id.imageButtonBckImageVar);
-        linkButton(b1, bckImageEdit);
-        b1.setOnClickListener(this);
+        button = layout.findViewById(R.id.imageButtonBckImageVar);
+        linkButton(button, bckImageEdit);
+        button.setOnClickListener(this);
 
-        b1 = layout.findViewById(R.id.imageButtonPaddingVar);
-        linkButton(b1, paddingEdit);
-        b1.setOnClickListener(this);
+        button = layout.findViewById(R.id.imageButtonPaddingVar);
+        linkButton(button, paddingEdit);
+        button.setOnClickListener(this);
 
-        b1 = layout.findViewById(R.id.imageButtonTextSizeVar);
-        linkButton(b1, textSizeEdit);
-        b1.setOnClickListener(this);
+        button = layout.findViewById(R.id.imageButtonTextSizeVar);
+        linkButton(button, textSizeEdit);
+        button.setOnClickListener(this);
 
         // The picker buttons have no linked field; onClick routes them by view id.
-        b1 = layout.findViewById(R.id.imageButtonTextColor);
-        b1.setOnClickListener(this);
+        button = layout.findViewById(R.id.imageButtonTextColor);
+        button.setOnClickListener(this);
 
-        b1 = layout.findViewById(R.id.imageButtonBckColor);
-        b1.setOnClickListener(this);
+        button = layout.findViewById(R.id.imageButtonBckColor);
+        button.setOnClickListener(this);
 
-        b1 = layout.findViewById(R.id.imageButtonBckImage);
-        b1.setOnClickListener(this);
+        button = layout.findViewById(R.id.imageButtonBckImage);
+        button.setOnClickListener(this);
 
         // Seeds the fields only on first creation. After recreation the EditTexts restore their
         // own text, and seeding again would overwrite the user's edits.

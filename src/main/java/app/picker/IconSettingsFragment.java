@@ -134,29 +134,29 @@ public class IconSettingsFragment extends BaseEditFragment implements View.OnCli
         iconImageEdit = layout.findViewById(R.id.editTextIconImage);
         iconSizeEdit = layout.findViewById(R.id.editTextIconSize);
 
-        ImageButton b1 = layout.findViewById(R.id.imageButtonIconColorVar);
-        linkButton(b1, iconColorEdit);
-        b1.setOnClickListener(this);
+        ImageButton button = layout.findViewById(R.id.imageButtonIconColorVar);
+        linkButton(button, iconColorEdit);
+        button.setOnClickListener(this);
 
-        b1 = layout.findViewById(R.id.imageButtonIconImageVar);
-        linkButton(b1, iconImageEdit);
-        b1.setOnClickListener(this);
+        button = layout.findViewById(R.id.imageButtonIconImageVar);
+        linkButton(button, iconImageEdit);
+        button.setOnClickListener(this);
 
-        b1 = layout.findViewById(R.id.imageButtonIconSizeVar);
-        linkButton(b1, iconSizeEdit);
-        b1.setOnClickListener(this);
+        button = layout.findViewById(R.id.imageButtonIconSizeVar);
+        linkButton(button, iconSizeEdit);
+        button.setOnClickListener(this);
 
-        b1 = layout.findViewById(R.id.imageButtonIconColor);
-        b1.setOnClickListener(this);
+        button = layout.findViewById(R.id.imageButtonIconColor);
+        button.setOnClickListener(this);
 
-        b1 = layout.findViewById(R.id.imageButtonIconImageSearch);
-        b1.setOnClickListener(this);
+        button = layout.findViewById(R.id.imageButtonIconImageSearch);
+        button.setOnClickListener(this);
 
-        b1 = layout.findViewById(R.id.imageButtonIconImageApp);
-        b1.setOnClickListener(this);
+        button = layout.findViewById(R.id.imageButtonIconImageApp);
+        button.setOnClickListener(this);
 
-        b1 = layout.findViewById(R.id.imageButtonIconImageFile);
-        b1.setOnClickListener(this);
+        button = layout.findViewById(R.id.imageButtonIconImageFile);
+        button.setOnClickListener(this);
 
         // Seeds the fields only on first creation. After recreation the EditTexts restore their
         // own text, and seeding again would overwrite the user's edits.

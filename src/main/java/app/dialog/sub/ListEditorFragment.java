@@ -312,9 +312,9 @@ public class ListEditorFragment extends BaseSubFragment<ListDialogVerifier.ListD
                 colorDialog.show(getFragmentManager(), ColorPickerDialogFragment.TAG);
                 break;
             case R.id.imageButtonMarkerColor:
-                DialogFragment colorDialog1 = new ColorPickerDialogFragment();
-                colorDialog1.setTargetFragment(this, 1);
-                colorDialog1.show(getFragmentManager(), ColorPickerDialogFragment.TAG);
+                DialogFragment markerColorDialog = new ColorPickerDialogFragment();
+                markerColorDialog.setTargetFragment(this, 1);
+                markerColorDialog.show(getFragmentManager(), ColorPickerDialogFragment.TAG);
                 break;
             default:
                 // Every other registered button is one of the variable buttons bound with
@@ -406,9 +406,6 @@ public class ListEditorFragment extends BaseSubFragment<ListDialogVerifier.ListD
         ImageButton numColsButton = (ImageButton)view.findViewById(R.id.imageButtonNumColsVar);
         linkButton(numColsButton, numColsEdit);
         numColsButton.setOnClickListener(this);
-        ImageButton separatorButton2 = (ImageButton)view.findViewById(R.id.imageButtonSeparatorVar);
-        linkButton(separatorButton2, separatorEdit);
-        separatorButton2.setOnClickListener(this);
         ImageButton colorButton = (ImageButton)view.findViewById(R.id.imageButtonMarkerColorVar);
         linkButton(colorButton, colorEdit);
         colorButton.setOnClickListener(this);

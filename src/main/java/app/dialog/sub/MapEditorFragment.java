@@ -124,9 +124,9 @@ public class MapEditorFragment extends BaseSubFragment<MapDialogVerifier.MapData
         ImageButton zoomButton = (ImageButton)view.findViewById(R.id.imageButtonZoomVar);
         linkButton(zoomButton, zoomEdit);
         zoomButton.setOnClickListener(this);
-        ImageButton coloButton = (ImageButton)view.findViewById(R.id.imageButtonMarkerColorVar);
-        linkButton(coloButton, markerColorEdit);
-        coloButton.setOnClickListener(this);
+        ImageButton colorVarButton = (ImageButton)view.findViewById(R.id.imageButtonMarkerColorVar);
+        linkButton(colorVarButton, markerColorEdit);
+        colorVarButton.setOnClickListener(this);
         ImageButton colorButton = (ImageButton)view.findViewById(R.id.imageButtonMarkerColor);
         colorButton.setOnClickListener(this);
 

@@ -162,7 +162,7 @@ public class FireReceiver extends PluginReceiver {
                 }
                 else
                 {
-                    bitmap = ImageUris.b(context, iconUri, toolbarSize, toolbarSize);
+                    bitmap = ImageUris.loadBitmap(context, iconUri, toolbarSize, toolbarSize);
                 }
 
             } else if (ContentResolver.SCHEME_CONTENT.equals(iconUri.getScheme())) {
@@ -176,7 +176,7 @@ public class FireReceiver extends PluginReceiver {
                     ResolvedImage result = ImageResolver.resolve(context, iconUri, uriResolver.resolve(context, iconUri));
 
                     if (result != null && result.isValid())
-                        bitmap = ImageUris.b(context, iconUri, toolbarSize, toolbarSize);
+                        bitmap = ImageUris.loadBitmap(context, iconUri, toolbarSize, toolbarSize);
                 }
             }
 

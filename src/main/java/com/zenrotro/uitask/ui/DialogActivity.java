@@ -19,7 +19,7 @@ import app.dialog3.ColorPickerDialogFragment;
 import app.dialog3.DatePickerDialogFragment;
 import app.dialog3.FingerprintDialogFragment;
 import fragments.ImageDialogFragment;
-import app.dialog3.ListDialogFragment2;
+import app.dialog3.ListDialogFragment;
 import fragments.MapDialogFragment;
 import app.dialog3.ProgressDialogFragment;
 import app.dialog3.SeekBarDialogFragment;
@@ -50,7 +50,7 @@ public class DialogActivity extends Activity {
                     return BaseDialogFragment.create(b, hostIntent, timeout, ImageDialogFragment.class);
 
                 case SHOW_LIST_DIALOG:
-                    return BaseDialogFragment.create(b, hostIntent, timeout, ListDialogFragment2.class);
+                    return BaseDialogFragment.create(b, hostIntent, timeout, ListDialogFragment.class);
 
                 case SHOW_INPUT_DIALOG:
                     return BaseDialogFragment.create(b, hostIntent, timeout, TextInputDialogFragment.class);

@@ -1,7 +1,7 @@
 package com.zenrotro.uitask.ui;
 
 import app.dialog.sub.BaseSubFragment;
-import app.dialog.sub.ProgressDialogTaskFactory;
+import app.dialog.sub.ProgressSubFragment;
 
 import android.os.Bundle;
 import android.widget.Toast;
@@ -37,7 +37,7 @@ public class FireProgressDialog extends BundleEditorActivity<ProgressDialogVerif
 
 	@Override
 	protected BaseSubFragment<ProgressDialogVerifier.ProgressDataBuilder> createEditorFragment(ProgressDialogVerifier.ProgressDataBuilder builder) {
-		return ProgressDialogTaskFactory.newInstance(builder);
+		return ProgressSubFragment.newInstance(builder);
 	}
 
 	@Override

@@ -1,7 +1,7 @@
 package com.zenrotro.uitask.ui;
 
 import app.dialog.sub.BaseSubFragment;
-import app.dialog.sub.SeekBarDialogTaskFactory;
+import app.dialog.sub.SeekBarSubFragment;
 
 import android.os.Bundle;
 import android.widget.Toast;
@@ -41,7 +41,7 @@ public class FireSeekBarDialog extends BundleEditorActivity<SeekBarDialogVerifie
 
 	@Override
 	protected BaseSubFragment<SeekBarDialogVerifier.SeekBarDataBuilder> createEditorFragment(SeekBarDialogVerifier.SeekBarDataBuilder builder) {
-		return SeekBarDialogTaskFactory.newInstance(builder);
+		return SeekBarSubFragment.newInstance(builder);
 	}
 
 	@Override

@@ -2,7 +2,7 @@ package com.zenrotro.uitask.ui;
 
 import app.dialog.BundleEditorActivity;
 import app.dialog.sub.BaseSubFragment;
-import app.dialog.sub.VerifierFactory;
+import app.dialog.sub.SimpleSubFragment;
 
 import android.os.Bundle;
 
@@ -30,7 +30,7 @@ public class FireSimpleDialog extends BundleEditorActivity<SimpleDialogVerifier.
 
     @Override
     protected BaseSubFragment<SimpleDialogVerifier.SimpleDataBuilder> createEditorFragment(SimpleDialogVerifier.SimpleDataBuilder builder) {
-        return VerifierFactory.forSimpleDialog(builder);
+        return SimpleSubFragment.newInstance(builder);
     }
 
     @Override

@@ -17,7 +17,7 @@ import com.zenrotro.uitask.ui.adapters.dialogs.DialogAdapterItem;
 
 import java.util.ArrayList;
 
-public class ListDialogFragment2 extends BaseDialogFragment implements AdapterView.OnItemClickListener,
+public class ListDialogFragment extends BaseDialogFragment implements AdapterView.OnItemClickListener,
     AdapterView.OnItemLongClickListener {
 
   private ListDialogBuilder controller;
@@ -42,8 +42,7 @@ public class ListDialogFragment2 extends BaseDialogFragment implements AdapterVi
     if (checked != null) {
       for (int i = 0; i < checked.size(); i++) {
         if (checked.valueAt(i)) {
-          DialogAdapterItem i2 = (DialogAdapterItem) lv.getItemAtPosition(checked.keyAt(i));
-          res.add(i2);
+          res.add((DialogAdapterItem) lv.getItemAtPosition(checked.keyAt(i)));
         }
       }
     }
@@ -60,14 +59,14 @@ public class ListDialogFragment2 extends BaseDialogFragment implements AdapterVi
         if (lv.getChoiceMode() == AbsListView.CHOICE_MODE_MULTIPLE) {
           ArrayList<DialogAdapterItem> list = getCheckedItems();
           if (list != null) {
-            ArrayList<String> ids = new ArrayList<>();
-            ArrayList<String> text = new ArrayList<>();
+            ArrayList<String> labels = new ArrayList<>();
+            ArrayList<String> data = new ArrayList<>();
             for (DialogAdapterItem item : list) {
-              ids.add(item.getLabel());
-              text.add(item.getData());
+              labels.add(item.getLabel());
+              data.add(item.getData());
             }
-            result.putStringArrayList("%utitems", ids);
-            result.putStringArrayList("%utdata", text);
+            result.putStringArrayList("%utitems", labels);
+            result.putStringArrayList("%utdata", data);
           }
         } else if (lv.getChoiceMode() == AbsListView.CHOICE_MODE_SINGLE) {
           ArrayList<DialogAdapterItem> list = getCheckedItems();

@@ -13,13 +13,13 @@ import com.zenrotro.uitask.bundle.SimpleDialogVerifier;
 /**
  * Sub-editor of the simple dialog: its text.
  */
-public class VerifierFactory
+public class SimpleSubFragment
 		extends BaseSubFragment<SimpleDialogVerifier.SimpleDataBuilder> implements View.OnClickListener {
 
 	private EditText textField;
 
-	public static VerifierFactory forSimpleDialog(SimpleDialogVerifier.SimpleDataBuilder initialData) {
-		VerifierFactory fragment = new VerifierFactory();
+	public static SimpleSubFragment newInstance(SimpleDialogVerifier.SimpleDataBuilder initialData) {
+		SimpleSubFragment fragment = new SimpleSubFragment();
 
 		Bundle b = new Bundle();
 		b.putParcelable("dataBundle", initialData);
