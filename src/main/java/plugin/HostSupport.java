@@ -67,7 +67,7 @@ public final class HostSupport {
     /**
      * Puts the condition's variables into the query broadcast's result extras.
      */
-    public static void e(Bundle resultExtras, Bundle variables) {
+    public static void putConditionVariables(Bundle resultExtras, Bundle variables) {
         resultExtras.putBundle(EXTRA_VARIABLES, variables);
     }
 
@@ -112,7 +112,7 @@ public final class HostSupport {
         /**
          * The fire intent's timeout hint in milliseconds, -1 without one.
          */
-        public static int a(Bundle extras) {
+        public static int getTimeoutHint(Bundle extras) {
             Bundle hints = extras == null ? null : extras.getBundle(EXTRA_HINTS);
             return hints == null ? -1 : hints.getInt(HINT_TIMEOUT, -1);
         }
@@ -149,21 +149,21 @@ public final class HostSupport {
          * Adds the plug-in's data to a REQUEST_QUERY intent; the host passes it back on the next
          * query.
          */
-        public static void a(Intent requestQuery, Bundle data) {
+        public static void putPassThroughData(Intent requestQuery, Bundle data) {
             requestQuery.putExtra(EXTRA_PASS_THROUGH_DATA, data);
         }
 
         /**
          * True when the host passes REQUEST_QUERY data through to the query.
          */
-        public static boolean b(Bundle extras) {
+        public static boolean isPassThroughSupported(Bundle extras) {
             return hasCapability(extras, CAPABILITY_REQUEST_QUERY_DATA_PASS_THROUGH);
         }
 
         /**
          * The data passed through with this query, or null.
          */
-        public static Bundle d(Intent query) {
+        public static Bundle getPassThroughData(Intent query) {
             return query.getBundleExtra(EXTRA_PASS_THROUGH_DATA);
         }
     }
@@ -176,7 +176,7 @@ public final class HostSupport {
         /**
          * True when the host takes variables back from a condition.
          */
-        public static boolean a(Bundle extras) {
+        public static boolean isConditionVariablesSupported(Bundle extras) {
             return hasCapability(extras, CAPABILITY_CONDITION_RETURN_VARIABLES);
         }
     }

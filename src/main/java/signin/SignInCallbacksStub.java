@@ -24,28 +24,26 @@ public abstract class SignInCallbacksStub extends BaseBinder implements SignInCa
     @Override
     protected final boolean dispatchTransaction(int code, Parcel in, Parcel out, int flags)
     {
-        ConnectionResult connectionResult;
-        Status status;
         switch (code) {
             default:
                 // Unknown codes return false so the binder layer treats them as not handled.
                 return false;
             case 3: {
-                connectionResult = ParcelHelper.readParcelable(in, ConnectionResult.CREATOR);
-                zaa zaaVar = ParcelHelper.readParcelable(in, zaa.CREATOR);
+                ParcelHelper.readParcelable(in, ConnectionResult.CREATOR);
+                ParcelHelper.readParcelable(in, zaa.CREATOR);
                 break;
             }
             case 4: {
-                status = ParcelHelper.readParcelable(in, Status.CREATOR);
+                ParcelHelper.readParcelable(in, Status.CREATOR);
                 break;
             }
             case 6: {
-                status = ParcelHelper.readParcelable(in, Status.CREATOR);
+                ParcelHelper.readParcelable(in, Status.CREATOR);
                 break;
             }
             case 7: {
-                status = ParcelHelper.readParcelable(in, Status.CREATOR);
-                GoogleSignInAccount account = ParcelHelper.readParcelable(in, GoogleSignInAccount.CREATOR);
+                ParcelHelper.readParcelable(in, Status.CREATOR);
+                ParcelHelper.readParcelable(in, GoogleSignInAccount.CREATOR);
                 break;
             }
             case 8: {
@@ -54,7 +52,7 @@ public abstract class SignInCallbacksStub extends BaseBinder implements SignInCa
                 break;
             }
             case 9: {
-                zag zagVar = ParcelHelper.readParcelable(in, zag.CREATOR);
+                ParcelHelper.readParcelable(in, zag.CREATOR);
                 break;
             }
         }

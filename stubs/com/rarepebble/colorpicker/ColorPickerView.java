@@ -15,7 +15,7 @@ import java.util.Locale;
 
 /**
  * Stand-in for the colour picker view (not served by a registry): a swatch, a hex field and one
- * slider per channel. b shows the alpha slider, c the hex field.
+ * slider per channel.
  */
 public class ColorPickerView extends LinearLayout implements SeekBar.OnSeekBarChangeListener, TextWatcher {
 
@@ -68,12 +68,12 @@ public class ColorPickerView extends LinearLayout implements SeekBar.OnSeekBarCh
     }
 
     /** Shows or hides the alpha slider. */
-    public void b(boolean showAlpha) {
+    public void showAlpha(boolean showAlpha) {
         channels[0].setVisibility(showAlpha ? VISIBLE : GONE);
     }
 
     /** Shows or hides the hex field. */
-    public void c(boolean showHex) {
+    public void showHex(boolean showHex) {
         hex.setVisibility(showHex ? VISIBLE : GONE);
     }
 

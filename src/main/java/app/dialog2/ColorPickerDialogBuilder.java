@@ -26,8 +26,8 @@ public class ColorPickerDialogBuilder extends StyledDialogBuilder {
     protected void configure(DialogOptions options, Bundle extras, AlertDialog.Builder builder) {
         boolean alpha = extras.getBoolean("com.zenrotro.uitask.extra.ALPHA");
         boolean hex = extras.getBoolean("com.zenrotro.uitask.extra.HEX");
-        colorPicker.b(alpha);
-        colorPicker.c(hex);
+        colorPicker.showAlpha(alpha);
+        colorPicker.showHex(hex);
         // An invalid or missing start color leaves the picker's own initial color.
         Integer startColor = getColorExtra(extras, "com.zenrotro.uitask.extra.START_COLOR");
         if (startColor != null)

@@ -37,7 +37,7 @@ public class CustomTabsReceiver extends BroadcastReceiver {
 		tabs.putParcelable("com.zenrotro.uitask.extra.CURRENT_URI", intent.getData());
 
 		final Intent i = createQueryIntent();
-		HostSupport.BundleWriter.a(i, tabs);
+		HostSupport.BundleWriter.putPassThroughData(i, tabs);
 
 		context.sendBroadcast(i);
 	}

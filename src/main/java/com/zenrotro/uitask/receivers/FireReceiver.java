@@ -261,22 +261,22 @@ public class FireReceiver extends PluginReceiver {
             return;
         }
 
-        CustomTabsIntent.Builder customTabsIntent = new CustomTabsIntent.Builder();
+        CustomTabsIntent.Builder tabBuilder = new CustomTabsIntent.Builder();
 
-        if (primaryColor != null) customTabsIntent.setToolbarColor(primaryColor);
+        if (primaryColor != null) tabBuilder.setToolbarColor(primaryColor);
 
-        if (barHiding) customTabsIntent.enableUrlBarHiding();
+        if (barHiding) tabBuilder.enableUrlBarHiding();
 
-        customTabsIntent.setInstantAppsEnabled(true);
+        tabBuilder.setInstantAppsEnabled(true);
 
-        if (shareState) customTabsIntent.addDefaultShareMenuItem();
+        if (shareState) tabBuilder.addDefaultShareMenuItem();
 
-        if (barTitle) customTabsIntent.setShowTitle(true);
+        if (barTitle) tabBuilder.setShowTitle(true);
 
         // Each PendingIntent gets its own request code, starting at 1. Broadcast intents here
         // differ only in extras, so a shared code would collapse them into one PendingIntent, and
         // FLAG_UPDATE_CURRENT would leave every item carrying the last extras.
-        int requestType = 1;
+        int requestCode = 1;
 
         if (!TextUtils.isEmpty(itemLabels)) {
 
@@ -313,9 +313,9 @@ public class FireReceiver extends PluginReceiver {
                     intent.putExtra("com.zenrotro.uitask.extra.DATA", menuItemsData[i]);
                 }
 
-                PendingIntent pendingIntent = PendingIntent.getBroadcast(context, requestType++, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent pendingIntent = PendingIntent.getBroadcast(context, requestCode++, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-                customTabsIntent.addMenuItem(menuItemsStrings[i], pendingIntent);
+                tabBuilder.addMenuItem(menuItemsStrings[i], pendingIntent);
             }
         }
 
@@ -334,7 +334,7 @@ public class FireReceiver extends PluginReceiver {
 
             Bitmap closeIconBitmap = loadIconBitmap(context, closeIconUri, iconColor);
 
-            if (closeIconBitmap != null) customTabsIntent.setCloseButtonIcon(closeIconBitmap);
+            if (closeIconBitmap != null) tabBuilder.setCloseButtonIcon(closeIconBitmap);
         }
 
         if (!TextUtils.isEmpty(actionLabel) && !TextUtils.isEmpty(actionIconStrings)) {
@@ -375,9 +375,9 @@ public class FireReceiver extends PluginReceiver {
                             intent.putExtra("com.zenrotro.uitask.extra.DATA", actionData);
                         }
 
-                        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, requestType++, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, requestCode++, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-                        customTabsIntent.setActionButton(actionIconBitmap, itemLabelsSets[0], pendingIntent, isAppResourceUri(context, actionIconUri));
+                        tabBuilder.setActionButton(actionIconBitmap, itemLabelsSets[0], pendingIntent, isAppResourceUri(context, actionIconUri));
                     }
 
                 } else {
@@ -392,26 +392,26 @@ public class FireReceiver extends PluginReceiver {
 
                     // All secondary toolbar items share this one PendingIntent. QueryReceiver
                     // tells them apart by the clicked view id, mapping item1 to item5 onto 1 to 5.
-                    PendingIntent pendingIntent = PendingIntent.getBroadcast(context, requestType++, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                    PendingIntent pendingIntent = PendingIntent.getBroadcast(context, requestCode++, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
                     // The layout has five slots, in the same order as the ids QueryReceiver maps.
                     int[] imageViewIds = new int[]{R.id.img1, R.id.img2, R.id.img3, R.id.img4, R.id.img5};
                     int[] textViewIds = new int[]{R.id.text1, R.id.text2, R.id.text3, R.id.text4, R.id.text5};
                     int[] itemLayoutIds = new int[]{R.id.item1, R.id.item2, R.id.item3, R.id.item4, R.id.item5};
 
-                    boolean colorType;
+                    boolean secondaryDark;
 
                     // The secondary color sets both the background and the icon and text contrast.
                     // Without it the primary color and its darkness are reused. With neither, the
                     // layout background stays and the light scheme applies.
                     if (secondaryColor != null) {
-                        colorType = FireReceiver.isDarkColor(secondaryColor);
+                        secondaryDark = FireReceiver.isDarkColor(secondaryColor);
                         secondaryToolbarView.setInt(R.id.main_bottom_layout, "setBackgroundColor", secondaryColor);
                     } else {
                         if (primaryColor != null) {
                             secondaryToolbarView.setInt(R.id.main_bottom_layout, "setBackgroundColor", primaryColor);
-                            colorType = darkColor;
-                        } else colorType = false;
+                            secondaryDark = darkColor;
+                        } else secondaryDark = false;
                     }
 
                     List<Integer> ids = new ArrayList<>();
@@ -422,7 +422,7 @@ public class FireReceiver extends PluginReceiver {
 
                         Uri iconUri = Uri.parse(itemIconsSets[i]);
 
-                        Bitmap iconBitmap = loadIconBitmap(context, iconUri, colorType ? Color.WHITE : ContextCompat.getColor(context, R.color.default_chrome_toolbar_icon_color));
+                        Bitmap iconBitmap = loadIconBitmap(context, iconUri, secondaryDark ? Color.WHITE : ContextCompat.getColor(context, R.color.default_chrome_toolbar_icon_color));
 
                         // An item whose icon fails to load stays hidden and is left out of the
                         // clickable ids.
@@ -430,31 +430,31 @@ public class FireReceiver extends PluginReceiver {
 
                             secondaryToolbarView.setImageViewBitmap(imageViewIds[i], iconBitmap);
                             secondaryToolbarView.setTextViewText(textViewIds[i], itemLabelsSets[i]);
-                            secondaryToolbarView.setTextColor(textViewIds[i], colorType ? Color.WHITE : ContextCompat.getColor(context, R.color.default_chrome_toolbar_icon_color));
+                            secondaryToolbarView.setTextColor(textViewIds[i], secondaryDark ? Color.WHITE : ContextCompat.getColor(context, R.color.default_chrome_toolbar_icon_color));
                             secondaryToolbarView.setViewVisibility(itemLayoutIds[i], View.VISIBLE);
                             ids.add(itemLayoutIds[i]);
                         }
 
-                        customTabsIntent.setSecondaryToolbarViews(secondaryToolbarView, toIntArray(ids), pendingIntent);
+                        tabBuilder.setSecondaryToolbarViews(secondaryToolbarView, toIntArray(ids), pendingIntent);
                     }
                 }
             }
         }
 
-        CustomTabsIntent intent = customTabsIntent.build();
+        CustomTabsIntent customTabsIntent = tabBuilder.build();
 
         // Required because the tab is started from a receiver context, not an activity.
-        intent.intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        customTabsIntent.intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-        intent.intent.putExtra("com.android.browser.application_id", context.getPackageName());
+        customTabsIntent.intent.putExtra("com.android.browser.application_id", context.getPackageName());
         // EXTRA_REFERRER exists only from API 22 on.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1)
-            intent.intent.putExtra(Intent.EXTRA_REFERRER, Uri.parse("2//" + context.getPackageName()));
+            customTabsIntent.intent.putExtra(Intent.EXTRA_REFERRER, Uri.parse("2//" + context.getPackageName()));
 
         // A launch failure is reported as 2 before the final -1 is sent.
         try {
 
-            intent.launchUrl(context, Uri.parse(url));
+            customTabsIntent.launchUrl(context, Uri.parse(url));
 
         } catch (Exception e) {
 
@@ -683,7 +683,7 @@ public class FireReceiver extends PluginReceiver {
                     // reply to the host, together with the timeout read from the incoming extras.
                     activityIntent.putExtra("com.zenrotro.uitask.extra.HOST", intent);
                     activityIntent.putExtra("com.zenrotro.uitask.extra.DATA", bundle);
-                    activityIntent.putExtra("com.zenrotro.uitask.extra.TIMEOUT", ExtrasFlags.a(intent.getExtras()));
+                    activityIntent.putExtra("com.zenrotro.uitask.extra.TIMEOUT", ExtrasFlags.getTimeoutHint(intent.getExtras()));
                     activityIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     this.startActivityIfAllowed(context, activityIntent);
                 }
@@ -707,7 +707,7 @@ public class FireReceiver extends PluginReceiver {
                     activityIntent.setAction("com.zenrotro.uitask.action.SHOW");
                     activityIntent.putExtra("com.zenrotro.uitask.extra.HOST", intent);
                     activityIntent.putExtra("com.zenrotro.uitask.extra.DATA", bundle);
-                    activityIntent.putExtra("com.zenrotro.uitask.extra.TIMEOUT", ExtrasFlags.a(intent.getExtras()));
+                    activityIntent.putExtra("com.zenrotro.uitask.extra.TIMEOUT", ExtrasFlags.getTimeoutHint(intent.getExtras()));
                     activityIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     this.startActivityIfAllowed(context, activityIntent);
                 }

@@ -42,11 +42,11 @@ public final class QueryReceiver extends PluginReceiver {
 
         IntentHelper.checkBundle(bundle);
 
-        // Continues only when BundleWriter.b accepts the extras and BundleWriter.d yields the
-        // event bundle sent with this query.
-        if (BundleWriter.b(intent.getExtras())) {
+        // Continues only when BundleWriter.isPassThroughSupported accepts the extras and
+        // BundleWriter.getPassThroughData yields the event bundle sent with this query.
+        if (BundleWriter.isPassThroughSupported(intent.getExtras())) {
 
-            Bundle received = BundleWriter.d(intent);
+            Bundle received = BundleWriter.getPassThroughData(intent);
 
             if (received != null) {
 
@@ -54,7 +54,7 @@ public final class QueryReceiver extends PluginReceiver {
 
                 int actionType = received.getInt("com.zenrotro.uitask.extra.ACTION_TYPE");
                 String data = received.getString("com.zenrotro.uitask.extra.DATA");
-                Uri action_uri = received.getParcelable("com.zenrotro.uitask.extra.CURRENT_URI");
+                Uri actionUri = received.getParcelable("com.zenrotro.uitask.extra.CURRENT_URI");
                 // Stays -1 when no secondary toolbar item was clicked, such as for a menu item or
                 // a single action button, so %utactionbutton is left unset.
                 int requestType = received.getInt("android.support.customtabs.extra.EXTRA_REMOTEVIEWS_CLICKED_ID", -1);
@@ -79,9 +79,9 @@ public final class QueryReceiver extends PluginReceiver {
                                 return;
                             }
 
-                            // Variables are filled only when IntentExtras.a allows it, but the
-                            // condition is reported as satisfied either way.
-                            if (IntentExtras.a(intent.getExtras())) {
+                            // Variables are filled only when IntentExtras.isConditionVariablesSupported
+                            // allows it, but the condition is reported as satisfied either way.
+                            if (IntentExtras.isConditionVariablesSupported(intent.getExtras())) {
 
                                 Bundle localeData = new Bundle();
 
@@ -103,9 +103,9 @@ public final class QueryReceiver extends PluginReceiver {
                                     localeData.putString("%utmenuitem", label);
                                 }
 
-                                if (action_uri != null) {
+                                if (actionUri != null) {
 
-                                    localeData.putString("%uturi", action_uri.toString());
+                                    localeData.putString("%uturi", actionUri.toString());
                                 }
 
                                 // The numbers match slot order in the secondary toolbar, item1 to
@@ -145,7 +145,7 @@ public final class QueryReceiver extends PluginReceiver {
                                 // Put even when DATA is null.
                                 localeData.putString("%utdata", data);
 
-                                HostSupport.e(getResultExtras(true), localeData);
+                                HostSupport.putConditionVariables(getResultExtras(true), localeData);
                             }
 
                             setResultCode(16);

@@ -193,11 +193,11 @@ public class DialogActivity extends Activity {
             // Only a progress dialog already on screen is updated in place; a new intent of any
             // other type is ignored.
             if (type == DialogType.SHOW_PROGRESS_DIALOG) {
-                ProgressDialogFragment l = (ProgressDialogFragment) getFragmentManager()
+                ProgressDialogFragment progressFragment = (ProgressDialogFragment) getFragmentManager()
                         .findFragmentByTag(ProgressDialogFragment.class.getName());
 
-                if (l != null) {
-                    l.updateResult(b);
+                if (progressFragment != null) {
+                    progressFragment.updateResult(b);
                 }
             }
         }

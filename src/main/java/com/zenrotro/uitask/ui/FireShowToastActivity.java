@@ -64,7 +64,7 @@ public class FireShowToastActivity extends PluginActivity
      * Created with the field initializer, so it exists before setupContent runs and is the same
      * instance for the whole activity.
      */
-    private EditorDelegateApi presenter = new EditorDelegate(this);
+    private EditorDelegateApi permissionHelper = new EditorDelegate(this);
 
     public FireShowToastActivity() {
         super(ToastVerifier.class);
@@ -156,7 +156,7 @@ public class FireShowToastActivity extends PluginActivity
 
     @Override
     public EditorDelegateApi getDelegate(){
-        return presenter;
+        return permissionHelper;
     }
 
     /**
@@ -270,7 +270,7 @@ public class FireShowToastActivity extends PluginActivity
                 permissions.put(Manifest.permission.READ_EXTERNAL_STORAGE, R.string.reason_read_storage);
 
                 // Without the permission the picker is not launched at all.
-                if(!presenter.checkPermissions(permissions, 6)) // no permissions
+                if(!permissionHelper.checkPermissions(permissions, 6)) // no permissions
                     break;
 
                 i = new Intent(Intent.ACTION_GET_CONTENT);
